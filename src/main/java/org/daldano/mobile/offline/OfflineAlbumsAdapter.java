@@ -1,0 +1,165 @@
+package org.daldano.mobile.offline;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bc.w_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.daldano.mobile.R;
+
+import pc.c_2;
+import pc.e_2;
+
+/**
+ * RecyclerView adapter for offline albums; selection is kept by album name, so two albums sharing
+ * a name toggle together.
+ */
+public final class OfflineAlbumsAdapter extends RecyclerView.Adapter<OfflineAlbumsAdapter.AlbumViewHolder> {
+
+    public final class AlbumViewHolder extends RecyclerView.ViewHolder {
+
+        private final ImageButton heartButton;
+
+        private final TextView nameText;
+
+        private final TextView songCountText;
+
+        private final ImageView viewButton;
+
+        private final ImageButton deleteButton;
+
+        public AlbumViewHolder(View itemView) {
+            super(itemView);
+            View findViewById = itemView.findViewById(R.id.heartButton);
+            this.heartButton = (ImageButton) findViewById;
+            View findViewById2 = itemView.findViewById(R.id.albumName);
+            this.nameText = (TextView) findViewById2;
+            View findViewById3 = itemView.findViewById(R.id.albumSongCount);
+            this.songCountText = (TextView) findViewById3;
+            View findViewById4 = itemView.findViewById(R.id.viewAlbumButton);
+            this.viewButton = (ImageView) findViewById4;
+            View findViewById5 = itemView.findViewById(R.id.deleteButton);
+            this.deleteButton = (ImageButton) findViewById5;
+        }
+
+        private static final void bind$lambda$0(OfflineAlbumsAdapter offlineAlbumsAdapter, AlbumItem albumItem, AlbumViewHolder albumViewHolder, View view) {
+            // Toggles selection: the heart icon is updated first, then the listener receives the
+            // album name and the new checked state.
+            boolean contains = offlineAlbumsAdapter.checkedAlbums.contains(albumItem.getName());
+            boolean z = !contains;
+            if (!contains) {
+                offlineAlbumsAdapter.checkedAlbums.add(albumItem.getName());
+            } else {
+                offlineAlbumsAdapter.checkedAlbums.remove(albumItem.getName());
+            }
+            albumViewHolder.updateHeartIcon(z);
+            // The callback runs after the set is already updated, so reading the selection from it
+            // sees the new state.
+            offlineAlbumsAdapter.onAlbumCheckedChange.invoke(albumItem.getName(), Boolean.valueOf(z));
+        }
+
+        private static final void bind$lambda$1(OfflineAlbumsAdapter offlineAlbumsAdapter, AlbumItem albumItem, View view) {
+            offlineAlbumsAdapter.onAlbumClick.invoke(albumItem.getArtistName(), albumItem.getName());
+        }
+
+        private static final void bind$lambda$2(OfflineAlbumsAdapter offlineAlbumsAdapter, AlbumItem albumItem, View view) {
+            offlineAlbumsAdapter.onDeleteClick.invoke(albumItem);
+        }
+
+        private static final void bind$lambda$3(OfflineAlbumsAdapter offlineAlbumsAdapter, AlbumItem albumItem, View view) {
+            offlineAlbumsAdapter.onAlbumClick.invoke(albumItem.getArtistName(), albumItem.getName());
+        }
+
+        private final void updateHeartIcon(boolean isChecked) {
+            this.heartButton.setImageResource(isChecked ? R.drawable.ic_heart_filled : R.drawable.ic_heart_outline);
+        }
+
+        public final void bind(final AlbumItem album) {
+            this.nameText.setText(album.getName());
+            this.songCountText.setText(album.getSongCount() + " canciones");
+            // Holders are recycled, so the icon must be set from the shared set on every bind, not
+            // left from a previous album.
+            updateHeartIcon(checkedAlbums.contains(album.getName()));
+            // Listeners are replaced on each bind so a recycled holder never acts on the album it
+            // showed before.
+            this.heartButton.setOnClickListener(view -> bind$lambda$0(OfflineAlbumsAdapter.this, album, this, view));
+            this.viewButton.setOnClickListener(view -> bind$lambda$1(OfflineAlbumsAdapter.this, album, view));
+            this.deleteButton.setOnClickListener(view -> bind$lambda$2(OfflineAlbumsAdapter.this, album, view));
+            // Tapping the row and tapping the view button both open the album with its artist name
+            // and album name.
+            this.itemView.setOnClickListener(view -> bind$lambda$3(OfflineAlbumsAdapter.this, album, view));
+        }
+    }
+
+    private final e_2 onAlbumCheckedChange;
+
+    private final e_2 onAlbumClick;
+
+    private final c_2 onDeleteClick;
+
+    private final Set<String> checkedAlbums = new LinkedHashSet<>();
+
+    /**
+     * Starts as the empty list from w_2.q, so getItemCount returns 0 before the first submitList.
+     */
+    private List<AlbumItem> albums = w_2.q;
+
+    public OfflineAlbumsAdapter(e_2 onAlbumClick, e_2 onAlbumCheckedChange, c_2 onDeleteClick) {
+        this.onAlbumClick = onAlbumClick;
+        this.onAlbumCheckedChange = onAlbumCheckedChange;
+        this.onDeleteClick = onDeleteClick;
+    }
+
+    /**
+     * Returns the checked albums in list order, not in the order they were checked; names no
+     * longer in the list are skipped.
+     */
+    public final List<AlbumItem> getCheckedAlbums() {
+        Iterable<AlbumItem> list = this.albums;
+        ArrayList<AlbumItem> arrayList = new ArrayList<>();
+        for (AlbumItem obj : list) {
+            if (this.checkedAlbums.contains(obj.getName())) {
+                arrayList.add(obj);
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.albums.size();
+    }
+
+    /**
+     * Replacing the list always clears the selection, so checks never carry over to new data, and
+     * the listener is not told.
+     */
+    public final void submitList(List<AlbumItem> newAlbums) {
+        this.albums = newAlbums;
+        this.checkedAlbums.clear();
+        // A full refresh is needed because the list is swapped wholesale with no diff.
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offline_album, parent, false);
+        return new AlbumViewHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(AlbumViewHolder holder, int position) {
+        holder.bind(this.albums.get(position));
+    }
+}

@@ -1,0 +1,152 @@
+package org.daldano.mobile.offline;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bc.w_2;
+
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.daldano.mobile.R;
+
+import pc.c_2;
+import pc.e_2;
+
+/**
+ * RecyclerView adapter for offline artists; selection is keyed by artist name, so equal names
+ * share one checked state.
+ */
+public final class OfflineArtistsAdapter extends RecyclerView.Adapter<OfflineArtistsAdapter.ArtistViewHolder> {
+
+    public final class ArtistViewHolder extends RecyclerView.ViewHolder {
+
+        private final ImageButton heartButton;
+
+        private final TextView nameText;
+
+        private final TextView songCountText;
+
+        private final ImageView viewButton;
+
+        private final ImageButton deleteButton;
+
+        public ArtistViewHolder(View itemView) {
+            super(itemView);
+            View findViewById = itemView.findViewById(R.id.heartButton);
+            this.heartButton = (ImageButton) findViewById;
+            View findViewById2 = itemView.findViewById(R.id.artistName);
+            this.nameText = (TextView) findViewById2;
+            View findViewById3 = itemView.findViewById(R.id.artistSongCount);
+            this.songCountText = (TextView) findViewById3;
+            View findViewById4 = itemView.findViewById(R.id.viewSongsButton);
+            this.viewButton = (ImageView) findViewById4;
+            View findViewById5 = itemView.findViewById(R.id.deleteButton);
+            this.deleteButton = (ImageButton) findViewById5;
+        }
+
+        /**
+         * Flips the checked state, redraws the heart, then reports the artist name and the new
+         * state to the listener.
+         */
+        private static final void bind$lambda$0(OfflineArtistsAdapter offlineArtistsAdapter, ArtistItem artistItem, ArtistViewHolder artistViewHolder, View view) {
+            boolean contains = offlineArtistsAdapter.checkedArtists.contains(artistItem.getName());
+            boolean z = !contains;
+            if (!contains) {
+                offlineArtistsAdapter.checkedArtists.add(artistItem.getName());
+            } else {
+                offlineArtistsAdapter.checkedArtists.remove(artistItem.getName());
+            }
+            artistViewHolder.updateHeartIcon(z);
+            offlineArtistsAdapter.onArtistCheckedChange.invoke(artistItem.getName(), Boolean.valueOf(z));
+        }
+
+        private static final void bind$lambda$1(OfflineArtistsAdapter offlineArtistsAdapter, ArtistItem artistItem, View view) {
+            // Opening an artist passes only its name, unlike albums, which also pass the artist
+            // name.
+            offlineArtistsAdapter.onArtistClick.invoke(artistItem.getName());
+        }
+
+        private static final void bind$lambda$2(OfflineArtistsAdapter offlineArtistsAdapter, ArtistItem artistItem, View view) {
+            offlineArtistsAdapter.onDeleteClick.invoke(artistItem);
+        }
+
+        private static final void bind$lambda$3(OfflineArtistsAdapter offlineArtistsAdapter, ArtistItem artistItem, View view) {
+            offlineArtistsAdapter.onArtistClick.invoke(artistItem.getName());
+        }
+
+        private final void updateHeartIcon(boolean isChecked) {
+            this.heartButton.setImageResource(isChecked ? R.drawable.ic_heart_filled : R.drawable.ic_heart_outline);
+        }
+
+        public final void bind(final ArtistItem artist) {
+            this.nameText.setText(artist.getName());
+            this.songCountText.setText(artist.getSongCount() + " canciones");
+            // Recycled holders must redraw the heart from the set each time they are bound.
+            updateHeartIcon(checkedArtists.contains(artist.getName()));
+            // Listeners are set again on each bind, capturing the current artist so recycled rows
+            // act on the right one.
+            this.heartButton.setOnClickListener(view -> bind$lambda$0(OfflineArtistsAdapter.this, artist, this, view));
+            this.viewButton.setOnClickListener(view -> bind$lambda$1(OfflineArtistsAdapter.this, artist, view));
+            this.deleteButton.setOnClickListener(view -> bind$lambda$2(OfflineArtistsAdapter.this, artist, view));
+            this.itemView.setOnClickListener(view -> bind$lambda$3(OfflineArtistsAdapter.this, artist, view));
+        }
+    }
+
+    private final e_2 onArtistCheckedChange;
+
+    private final c_2 onArtistClick;
+
+    private final c_2 onDeleteClick;
+
+    private final Set<String> checkedArtists = new LinkedHashSet<>();
+
+    private List<ArtistItem> artists = w_2.q;
+
+    public OfflineArtistsAdapter(c_2 onArtistClick, e_2 onArtistCheckedChange, c_2 onDeleteClick) {
+        this.onArtistClick = onArtistClick;
+        this.onArtistCheckedChange = onArtistCheckedChange;
+        this.onDeleteClick = onDeleteClick;
+    }
+
+    /**
+     * Clears every check and redraws all rows; the checked-change listener is not called for the
+     * removed names.
+     */
+    public final void clearSelection() {
+        this.checkedArtists.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.artists.size();
+    }
+
+    /**
+     * The list is taken as given and the selection is reset, so checks never survive a reload.
+     */
+    public final void submitList(List<ArtistItem> newArtists) {
+        this.artists = newArtists;
+        this.checkedArtists.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ArtistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offline_artist, parent, false);
+        return new ArtistViewHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(ArtistViewHolder holder, int position) {
+        holder.bind(this.artists.get(position));
+    }
+}
