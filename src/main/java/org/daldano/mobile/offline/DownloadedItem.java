@@ -2,7 +2,7 @@ package org.daldano.mobile.offline;
 
 import java.util.Objects;
 
-import qc.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DownloadedItem {
     private final long id;
@@ -109,7 +109,7 @@ public final class DownloadedItem {
     }
 
     // Each set bit in defaultsMask selects the default value for the matching parameter
-    public DownloadedItem(long id, String serverItemId, String titulo, String tipo, String serieNombre, Integer temporada, Integer episodio, String genero, long duracion, String rutaVideo, String rutaThumbnail, long fechaDescarga, int progreso, boolean visto, String artistaNombre, String albumNombre, int defaultsMask, e_2 marker) {
+    public DownloadedItem(long id, String serverItemId, String titulo, String tipo, String serieNombre, Integer temporada, Integer episodio, String genero, long duracion, String rutaVideo, String rutaThumbnail, long fechaDescarga, int progreso, boolean visto, String artistaNombre, String albumNombre, int defaultsMask, DefaultConstructorMarker marker) {
         // A default id of 0 makes the insert adapter generate a new id, and a default
         // fechaDescarga is read from the clock at construction time.
         this((defaultsMask & 1) != 0 ? 0L : id, serverItemId, titulo, tipo, (defaultsMask & 16) != 0 ? null : serieNombre, (defaultsMask & 32) != 0 ? null : temporada, (defaultsMask & 64) != 0 ? null : episodio, (defaultsMask & 128) != 0 ? null : genero, (defaultsMask & 256) != 0 ? 0L : duracion, rutaVideo, (defaultsMask & 1024) != 0 ? null : rutaThumbnail, (defaultsMask & 2048) != 0 ? System.currentTimeMillis() : fechaDescarga, (defaultsMask & 4096) != 0 ? 0 : progreso, (defaultsMask & 8192) != 0 ? false : visto, (defaultsMask & 16384) != 0 ? null : artistaNombre, (defaultsMask & 32768) != 0 ? null : albumNombre);

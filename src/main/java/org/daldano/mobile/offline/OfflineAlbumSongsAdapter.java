@@ -12,30 +12,32 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.w_2;
+import androidx.core.content.ContextCompat;
 
-import c8.z_2;
-
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.daldano.mobile.R;
 
 public final class OfflineAlbumSongsAdapter extends RecyclerView.Adapter<OfflineAlbumSongsAdapter.SongViewHolder> {
 
-    private final pc.c_2 onSongClick;
-    private final pc.c_2 onDeleteClick;
+    private final Function1<DownloadedItem, Unit> onSongClick;
+    private final Function1<DownloadedItem, Unit> onDeleteClick;
     /**
-     * Starts as the shared w_2.q list so getItemCount works before the first submitList.
+     * Starts as the shared empty list so getItemCount works before the first submitList.
      */
-    private List<DownloadedItem> songs = w_2.q;
+    private List<DownloadedItem> songs = Collections.emptyList();
 
     /**
      * Compared against serverItemId, not the database id; null means no row is highlighted.
      */
     private String currentlyPlayingId;
 
-    public OfflineAlbumSongsAdapter(pc.c_2 onSongClick, pc.c_2 onDeleteClick) {
+    public OfflineAlbumSongsAdapter(Function1<DownloadedItem, Unit> onSongClick, Function1<DownloadedItem, Unit> onDeleteClick) {
         this.onSongClick = onSongClick;
         this.onDeleteClick = onDeleteClick;
     }
@@ -140,7 +142,7 @@ public final class OfflineAlbumSongsAdapter extends RecyclerView.Adapter<Offline
                 playingIndicator.setVisibility(0);
                 musicIcon.setVisibility(8);
                 Context context = itemView.getContext();
-                titleText.setTextColor(z_2.o(context, R.color.jellyfin_accent));
+                titleText.setTextColor(ContextCompat.getColor(context, R.color.jellyfin_accent));
                 // An alpha byte of 0x1A (26/255) over the 0x00A4DC colour gives the faint
                 // highlight for the playing row.
                 songContainer.setBackgroundColor(0x1A00A4DC); // ~10% alpha highlight

@@ -113,10 +113,10 @@ class OfflineAlbumSongsFragment : Fragment() {
             serviceBound = true
 
             // Sync existing state
-            shuffleEnabled = musicService?.isShuffleEnabled() ?: false
+            shuffleEnabled = musicService?.isShuffleEnabled ?: false
             // State is synced before any pending playlist is applied, so the buttons first show
             // whatever the service already had.
-            repeatMode = musicService?.getRepeatMode() ?: MusicPlaybackService.RepeatMode.OFF
+            repeatMode = musicService?.repeatMode ?: MusicPlaybackService.RepeatMode.OFF
             updateShuffleButton()
             updateRepeatButton()
 
@@ -128,7 +128,7 @@ class OfflineAlbumSongsFragment : Fragment() {
             }
 
             // Set up callbacks
-            musicService?.setOnPlaybackStateChanged { isPlaying, index, song ->
+            musicService?.onPlaybackStateChanged = { isPlaying, index, song ->
                 activity?.runOnUiThread {
                     if (song != null) {
                         songsAdapter.setCurrentlyPlaying(song.id)
@@ -162,7 +162,7 @@ class OfflineAlbumSongsFragment : Fragment() {
      */
     private fun unbindMusicService() {
         if (serviceBound) {
-            musicService?.setOnPlaybackStateChanged(null)
+            musicService?.onPlaybackStateChanged = null
             try {
                 requireContext().unbindService(serviceConnection)
             } catch (e: Exception) {
@@ -223,8 +223,8 @@ class OfflineAlbumSongsFragment : Fragment() {
         // Sync state from service
         if (serviceBound) {
             musicService?.let { service ->
-                shuffleEnabled = service.isShuffleEnabled()
-                repeatMode = service.getRepeatMode()
+                shuffleEnabled = service.isShuffleEnabled
+                repeatMode = service.repeatMode
                 updateShuffleButton()
                 updateRepeatButton()
             }
@@ -234,7 +234,7 @@ class OfflineAlbumSongsFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         // While the service reports playback, the method returns and the binding is still held.
-        if (musicService?.isPlaying() == true) {
+        if (musicService?.isPlaying == true) {
             // Keep the service bound so it persists while playing
             return
         }
@@ -321,8 +321,8 @@ class OfflineAlbumSongsFragment : Fragment() {
         // Row taps start playback from that song. Row deletes go through deleteSong, which reloads
         // the list on success.
         songsAdapter = OfflineAlbumSongsAdapter(
-            onSongClick = { song -> playSong(song) },
-            onSongDelete = { song -> deleteSong(song) }
+            { song -> playSong(song) },
+            { song -> deleteSong(song) }
         )
 
         songsRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
@@ -395,21 +395,21 @@ class OfflineAlbumSongsFragment : Fragment() {
         val baseItem = entity.mediaSource.item!!
         return DownloadedItem(
             0L,
-            serverItemId = entity.itemId,
-            name = baseItem.name ?: "Sin titulo",
+            entity.itemId,
+            baseItem.name ?: "Sin titulo",
             "audio",
             null,
             null,
             null,
-            genre = baseItem.genres?.joinToString(", "),
-            duration = baseItem.runTimeTicks ?: 0,
-            localDirectoryUri = entity.mediaSource.localDirectoryUri,
+            baseItem.genres?.joinToString(", "),
+            baseItem.runTimeTicks ?: 0,
+            entity.mediaSource.localDirectoryUri,
             null,
-            downloadDate = System.currentTimeMillis(),
+            System.currentTimeMillis(),
             0,
             false,
-            albumArtist = baseItem.albumArtist ?: baseItem.artists?.firstOrNull() ?: "Artista Desconocido",
-            album = baseItem.album ?: "Album Desconocido"
+            baseItem.albumArtist ?: baseItem.artists?.firstOrNull() ?: "Artista Desconocido",
+            baseItem.album ?: "Album Desconocido"
         )
     }
 
@@ -458,8 +458,8 @@ class OfflineAlbumSongsFragment : Fragment() {
                     artist = item?.albumArtist ?: item?.artists?.firstOrNull() ?: "Artista desconocido",
                     album = item?.album ?: "",
                     mediaSourceId = ms.id,
-                    localFileUri = ms.remoteFileUri,
-                    null
+                    remoteFileUri = ms.remoteFileUri,
+                    albumArtPath = null
                 )
             }
         }

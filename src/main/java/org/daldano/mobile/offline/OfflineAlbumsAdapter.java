@@ -9,17 +9,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.w_2;
-
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.daldano.mobile.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import pc.c_2;
-import pc.e_2;
+import org.daldano.mobile.R;
 
 /**
  * RecyclerView adapter for offline albums; selection is kept by album name, so two albums sharing
@@ -102,20 +102,20 @@ public final class OfflineAlbumsAdapter extends RecyclerView.Adapter<OfflineAlbu
         }
     }
 
-    private final e_2 onAlbumCheckedChange;
+    private final Function2<String, Boolean, Unit> onAlbumCheckedChange;
 
-    private final e_2 onAlbumClick;
+    private final Function2<String, String, Unit> onAlbumClick;
 
-    private final c_2 onDeleteClick;
+    private final Function1<AlbumItem, Unit> onDeleteClick;
 
     private final Set<String> checkedAlbums = new LinkedHashSet<>();
 
     /**
-     * Starts as the empty list from w_2.q, so getItemCount returns 0 before the first submitList.
+     * Starts as the shared empty list, so getItemCount returns 0 before the first submitList.
      */
-    private List<AlbumItem> albums = w_2.q;
+    private List<AlbumItem> albums = Collections.emptyList();
 
-    public OfflineAlbumsAdapter(e_2 onAlbumClick, e_2 onAlbumCheckedChange, c_2 onDeleteClick) {
+    public OfflineAlbumsAdapter(Function2<String, String, Unit> onAlbumClick, Function2<String, Boolean, Unit> onAlbumCheckedChange, Function1<AlbumItem, Unit> onDeleteClick) {
         this.onAlbumClick = onAlbumClick;
         this.onAlbumCheckedChange = onAlbumCheckedChange;
         this.onDeleteClick = onDeleteClick;

@@ -66,13 +66,13 @@ class OfflineAllSongsFragment : Fragment() {
         override fun onServiceConnected(name: android.content.ComponentName?, service: android.os.IBinder?) {
             Timber.d("Service connected")
             val binder = service as MusicPlaybackService.ServiceBinder
-            musicService = binder.getService()
+            musicService = binder.service
             serviceBound = true
 
             // The service may already be running with its own shuffle and repeat modes, so the
             // buttons take their state from it rather than from local defaults.
             shuffleEnabled = musicService?.isShuffleEnabled ?: false
-            repeatMode = musicService?.getRepeatMode() ?: MusicPlaybackService.RepeatMode.OFF
+            repeatMode = musicService?.repeatMode ?: MusicPlaybackService.RepeatMode.OFF
             updateShuffleButton()
             updateRepeatButton()
 
@@ -139,7 +139,7 @@ class OfflineAllSongsFragment : Fragment() {
         // Sync shuffle/repeat with service
         if (serviceBound && musicService != null) {
             shuffleEnabled = musicService?.isShuffleEnabled ?: false
-            repeatMode = musicService?.getRepeatMode() ?: MusicPlaybackService.RepeatMode.OFF
+            repeatMode = musicService?.repeatMode ?: MusicPlaybackService.RepeatMode.OFF
             updateShuffleButton()
             updateRepeatButton()
         }
@@ -232,10 +232,10 @@ class OfflineAllSongsFragment : Fragment() {
 
     private fun setupRecyclerView() {
         songsAdapter = OfflineSongsAdapter(
-            showCheckboxes = true,
-            onSongClick = { song -> playSong(song) },
-            onSongLongPress = { song -> deleteSong(song) },
-            onCheckboxToggle = { _, _ -> },
+            true,
+            { song -> playSong(song) },
+            { song -> deleteSong(song) },
+            { _, _ -> },
         )
 
         songsRecyclerView?.layoutManager = LinearLayoutManager(requireContext())

@@ -94,7 +94,7 @@ class OfflineArtistAlbumsFragment : Fragment() {
             // The cast assumes the binder is MusicPlaybackService's in-process ServiceBinder, the
             // only service this connection is ever bound to.
             val binder = service as MusicPlaybackService.ServiceBinder
-            musicService = binder.getService()
+            musicService = binder.service
             serviceBound = true
 
             // Sync state
@@ -211,9 +211,9 @@ class OfflineArtistAlbumsFragment : Fragment() {
 
     private fun setupRecyclerView() {
         albumsAdapter = OfflineAlbumsAdapter(
-            onAlbumClick = { artist, album -> showAlbumSongs(artist, album) },
-            onCheckedChanged = { _, _ -> },
-            onDeleteClick = { album -> confirmDeleteAlbum(album) }
+            { artist, album -> showAlbumSongs(artist, album) },
+            { _, _ -> },
+            { album -> confirmDeleteAlbum(album) }
         )
         albumsRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
         albumsRecyclerView?.adapter = albumsAdapter
@@ -248,7 +248,7 @@ class OfflineArtistAlbumsFragment : Fragment() {
                 toolbar?.title = "$artistName ($total)"
                 // One row per album, sorted by album name; the songs themselves stay in albumsMap.
                 val albumItems = albumsMap.map { (albumName, songs) ->
-                    AlbumItem(name = albumName, artist = artistName ?: "", songCount = songs.size)
+                    AlbumItem(albumName, artistName ?: "", songs.size)
                 }.sortedBy { it.name }
                 albumsRecyclerView?.visibility = View.VISIBLE
                 emptyMessage?.visibility = View.GONE
@@ -286,12 +286,13 @@ class OfflineArtistAlbumsFragment : Fragment() {
             allDownloadsCache.firstOrNull { it.itemId == song.serverItemId }?.let { download ->
                 val item = download.mediaSource.item
                 MusicTrack(
-                    itemId = download.itemId,
+                    id = download.itemId,
                     title = item?.name ?: "Sin título",
                     artist = item?.albumArtist ?: item?.artists?.firstOrNull() ?: "Artista desconocido",
                     album = item?.album ?: "",
                     mediaSourceId = download.mediaSource.id,
-                    uri = download.mediaSource.remoteFileUri
+                    remoteFileUri = download.mediaSource.remoteFileUri,
+                    albumArtPath = null
                 )
             }
         }
@@ -401,11 +402,11 @@ class OfflineArtistAlbumsFragment : Fragment() {
         // The !! holds for every caller here, because loadAlbums only passes downloads whose item
         // type is AUDIO, which requires a non-null item.
         val item = download.mediaSource.item!!
-        return DownloadedItem(itemId = download.itemId, title = item.name ?: "Sin titulo",
-            type = "audio", genres = item.genres?.joinToString(", "), duration = item.runTimeTicks ?: 0,
-            filePath = download.mediaSource.localDirectoryUri, downloadDate = System.currentTimeMillis(),
-            albumArtist = item.albumArtist ?: item.artists?.firstOrNull() ?: "Artista Desconocido",
-            album = item.album ?: "Album Desconocido")
+        return DownloadedItem(0L, download.itemId, item.name ?: "Sin titulo",
+            "audio", null, null, null, item.genres?.joinToString(", "), item.runTimeTicks ?: 0,
+            download.mediaSource.localDirectoryUri, null, System.currentTimeMillis(), 0, false,
+            item.albumArtist ?: item.artists?.firstOrNull() ?: "Artista Desconocido",
+            item.album ?: "Album Desconocido")
     }
 
     /**

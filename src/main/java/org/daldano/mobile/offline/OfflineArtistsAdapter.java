@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.w_2;
-
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.daldano.mobile.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import pc.c_2;
-import pc.e_2;
+import org.daldano.mobile.R;
 
 /**
  * RecyclerView adapter for offline artists; selection is keyed by artist name, so equal names
@@ -100,17 +100,17 @@ public final class OfflineArtistsAdapter extends RecyclerView.Adapter<OfflineArt
         }
     }
 
-    private final e_2 onArtistCheckedChange;
+    private final Function2<String, Boolean, Unit> onArtistCheckedChange;
 
-    private final c_2 onArtistClick;
+    private final Function1<String, Unit> onArtistClick;
 
-    private final c_2 onDeleteClick;
+    private final Function1<ArtistItem, Unit> onDeleteClick;
 
     private final Set<String> checkedArtists = new LinkedHashSet<>();
 
-    private List<ArtistItem> artists = w_2.q;
+    private List<ArtistItem> artists = Collections.emptyList();
 
-    public OfflineArtistsAdapter(c_2 onArtistClick, e_2 onArtistCheckedChange, c_2 onDeleteClick) {
+    public OfflineArtistsAdapter(Function1<String, Unit> onArtistClick, Function2<String, Boolean, Unit> onArtistCheckedChange, Function1<ArtistItem, Unit> onDeleteClick) {
         this.onArtistClick = onArtistClick;
         this.onArtistCheckedChange = onArtistCheckedChange;
         this.onDeleteClick = onDeleteClick;

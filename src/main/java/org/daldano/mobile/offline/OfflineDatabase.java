@@ -2,16 +2,20 @@ package org.daldano.mobile.offline;
 
 import android.content.Context;
 
-import f7.d0_2;
-import f7.v_2;
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import qc.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.daldano.mobile.data.entity.DownloadEntity;
 
 /**
  * Database holding offline downloads; a single instance per process is shared through the
  * companion.
  */
-public abstract class OfflineDatabase extends d0_2 {
+@Database(entities = {DownloadEntity.class}, version = 1, exportSchema = false)
+public abstract class OfflineDatabase extends RoomDatabase {
 
     public static final int $stable = 8;
 
@@ -19,12 +23,14 @@ public abstract class OfflineDatabase extends d0_2 {
 
     private static volatile OfflineDatabase INSTANCE;
 
+    public abstract org.daldano.mobile.data.dao.DownloadDao downloadDao();
+
     public static final class Companion {
 
         private Companion() {
         }
 
-        public Companion(e_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -39,7 +45,7 @@ public abstract class OfflineDatabase extends d0_2 {
                     // The application context is used so the singleton does not hold on to an
                     // activity.
                     Context applicationContext = context.getApplicationContext();
-                    offlineDatabase = (OfflineDatabase) v_2.a(applicationContext, OfflineDatabase.class, "jellyfin_offline_database").a();
+                    offlineDatabase = (OfflineDatabase) Room.databaseBuilder(applicationContext, OfflineDatabase.class, "jellyfin_offline_database").build();
                     OfflineDatabase.INSTANCE = offlineDatabase;
                 }
             }

@@ -111,8 +111,8 @@ class OfflineEpisodesFragment : Fragment() {
      */
     private fun setupRecyclerView() {
         episodesAdapter = OfflineEpisodesAdapter(
-            onItemClick = { item -> playEpisode(item) },
-            onItemMenuClick = { item -> deleteEpisode(item) }
+            { item -> playEpisode(item) },
+            { item -> deleteEpisode(item) }
         )
 
         recyclerView?.apply {
@@ -198,20 +198,22 @@ class OfflineEpisodesFragment : Fragment() {
         // item by series name and EPISODE type; an entity with a null item would throw here.
         val item = entity.mediaSource.item!!
         return DownloadedItem(
-            localId = 0,
-            serverItemId = entity.itemId,
-            name = item.name ?: "Sin título",
-            type = "episode",
-            seriesName = item.seriesName,
-            seasonNumber = item.parentIndexNumber,
-            episodeNumber = item.indexNumber,
-            genres = item.genres?.joinToString(", "),
-            runtimeTicks = item.runTimeTicks ?: 0,
-            localDirectoryUri = entity.mediaSource.localDirectoryUri,
-            localAudioUri = null,
-            downloadDate = System.currentTimeMillis(),
-            fileSizeBytes = 0,
-            hasImages = false
+            0,
+            entity.itemId,
+            item.name ?: "Sin título",
+            "episode",
+            item.seriesName,
+            item.parentIndexNumber,
+            item.indexNumber,
+            item.genres?.joinToString(", "),
+            item.runTimeTicks ?: 0,
+            entity.mediaSource.localDirectoryUri,
+            null,
+            System.currentTimeMillis(),
+            0,
+            false,
+            null,
+            null
         )
     }
 

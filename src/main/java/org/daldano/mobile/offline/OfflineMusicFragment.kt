@@ -116,7 +116,7 @@ class OfflineMusicFragment : Fragment() {
 
             // Reading the service's state first keeps the button tints in step with playback that
             // may have started from another screen.
-            shuffleEnabled = musicService?.isShuffleEnabled() ?: false
+            shuffleEnabled = musicService?.isShuffleEnabled ?: false
             repeatMode = musicService?.repeatMode ?: MusicPlaybackService.RepeatMode.OFF
             updateShuffleButton()
             updateRepeatButton()
@@ -200,7 +200,7 @@ class OfflineMusicFragment : Fragment() {
      */
     override fun onStop() {
         super.onStop()
-        if (musicService?.isPlaying() != true) {
+        if (musicService?.isPlaying != true) {
             unbindMusicService()
         }
     }
@@ -217,7 +217,7 @@ class OfflineMusicFragment : Fragment() {
         // The service may have changed shuffle or repeat while this screen was away, so the local
         // mirrors are refreshed only when a live binding exists.
         if (serviceBound && musicService != null) {
-            shuffleEnabled = musicService?.isShuffleEnabled() ?: false
+            shuffleEnabled = musicService?.isShuffleEnabled ?: false
             repeatMode = musicService?.repeatMode ?: MusicPlaybackService.RepeatMode.OFF
             updateShuffleButton()
             updateRepeatButton()
@@ -255,11 +255,11 @@ class OfflineMusicFragment : Fragment() {
      */
     private fun setupRecyclerView() {
         artistsAdapter = OfflineArtistsAdapter(
-            onArtistClick = { artistName -> showArtistSongs(artistName) },
-            onDeleteClick = { artistItem -> confirmDeleteArtist(artistItem) },
-            onSelectionChanged = { artistName, selected ->
+            { artistName -> showArtistSongs(artistName) },
+            { artistName, selected ->
                 onArtistSelectionChanged(artistName, selected)
-            }
+            },
+            { artistItem -> confirmDeleteArtist(artistItem) }
         )
 
         artistsRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
@@ -366,15 +366,22 @@ class OfflineMusicFragment : Fragment() {
     private fun DownloadEntity.convertToDownloadedItem(): DownloadedItem {
         val item: BaseItemDto = mediaSource.item!!
         return DownloadedItem(
-            serverItemId = this.itemId,
-            name = item.name ?: "Sin título",
-            type = "audio",
-            size = item.genres?.joinToString(", "),
-            runTimeTicks = item.runTimeTicks ?: 0L,
-            localPath = mediaSource.localDirectoryUri,
-            downloadedAt = System.currentTimeMillis(),
-            albumArtist = item.albumArtist ?: item.artists?.firstOrNull() ?: "Artista Desconocido",
-            album = item.album ?: "Álbum Desconocido"
+            0L,
+            this.itemId,
+            item.name ?: "Sin título",
+            "audio",
+            null,
+            null,
+            null,
+            item.genres?.joinToString(", "),
+            item.runTimeTicks ?: 0L,
+            mediaSource.localDirectoryUri,
+            null,
+            System.currentTimeMillis(),
+            0,
+            false,
+            item.albumArtist ?: item.artists?.firstOrNull() ?: "Artista Desconocido",
+            item.album ?: "Álbum Desconocido"
         )
     }
 
@@ -403,8 +410,8 @@ class OfflineMusicFragment : Fragment() {
             val artistsList = songsByArtistMap.entries
                 .map { (artistName, songs) ->
                     ArtistItem(
-                        name = artistName,
-                        songCount = songs.size
+                        artistName,
+                        songs.size
                     )
                 }
                 .sortedBy { it.name }
@@ -480,7 +487,7 @@ class OfflineMusicFragment : Fragment() {
                 val songIds = songs.map { it.serverItemId }
 
                 val deleted = DeleteHelper.deleteMultipleDownloads(
-                    downloadDao = downloadDao,
+                    dao = downloadDao,
                     itemIds = songIds,
                     context = requireContext()
                 )
@@ -550,7 +557,8 @@ class OfflineMusicFragment : Fragment() {
                 artist = item?.albumArtist ?: item?.artists?.firstOrNull() ?: "Artista desconocido",
                 album = item?.album ?: "",
                 mediaSourceId = download.mediaSource.id,
-                localPath = download.mediaSource.remoteFileUri
+                remoteFileUri = download.mediaSource.remoteFileUri,
+                albumArtPath = null
             )
         }
 

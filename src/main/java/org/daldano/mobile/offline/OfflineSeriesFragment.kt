@@ -53,7 +53,7 @@ class OfflineSeriesFragment : Fragment() {
                 val itemIds = episodes.map { it.itemId }
 
                 val deletedCount = DeleteHelper.deleteMultipleDownloads(
-                    downloadDao = downloadDao,
+                    dao = downloadDao,
                     itemIds = itemIds,
                     context = requireContext()
                 )
@@ -108,9 +108,9 @@ class OfflineSeriesFragment : Fragment() {
                     // bytes give episodeCount 3 and totalSize 1000.
                     val seriesList = episodesBySeriesMap.map { (seriesName, episodes) ->
                         SeriesItem(
-                            name = seriesName,
-                            episodeCount = episodes.size,
-                            totalSize = episodes.sumOf { it.mediaSource.downloadSize },
+                            seriesName,
+                            episodes.size,
+                            episodes.sumOf { it.mediaSource.downloadSize },
                         )
                     }.sortedBy { it.name }
 
@@ -126,8 +126,8 @@ class OfflineSeriesFragment : Fragment() {
 
     private fun setupRecyclerView() {
         seriesAdapter = OfflineSeriesAdapter(
-            onSeriesClick = { seriesName -> showSeriesEpisodes(seriesName) },
-            onDeleteSeries = { series -> confirmDeleteSeries(series) },
+            { seriesName -> showSeriesEpisodes(seriesName) },
+            { series -> confirmDeleteSeries(series) },
         )
         recyclerView?.layoutManager = LinearLayoutManager(requireContext())
         recyclerView?.adapter = seriesAdapter

@@ -25,7 +25,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 
-import i5.y0_2
+import androidx.media3.exoplayer.source.MediaSource
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.Duration.Companion.hours
@@ -342,7 +342,7 @@ class MusicPlaybackService : Service(), CoroutineScope, KoinComponent {
                     setChannelId("org.daldano.mobile.media.NOW_PLAYING")
                     setColorized(true)
                 } else {
-                    priority = Notification.PRIORITY_LOW
+                    setPriority(Notification.PRIORITY_LOW)
                 }
                 setContentTitle(track?.title ?: "Música Offline")
                 setContentText(track?.artist ?: "Jellyfin")
@@ -443,7 +443,7 @@ class MusicPlaybackService : Service(), CoroutineScope, KoinComponent {
             // transitions fired during the rebuild do not overwrite currentIndex or post
             // notifications for a half-built list. It is attached again only after the seek to the
             // start index.
-            val mediaSourceFactory = getKoin().get<y0_2>()
+            val mediaSourceFactory = getKoin().get<MediaSource.Factory>()
             exoPlayer?.apply {
                 removeListener(playerListener)
                 stop()
@@ -451,7 +451,7 @@ class MusicPlaybackService : Service(), CoroutineScope, KoinComponent {
                 playlist.forEach { track ->
                     Timber.d("Adding track: ${track.title}")
                     val uri = Uri.parse(track.remoteFileUri)
-                    addMediaSource(mediaSourceFactory.d(
+                    addMediaSource(mediaSourceFactory.createMediaSource(
                         MediaItem.Builder()
                             .setMediaId(track.mediaSourceId)
                             .setUri(uri)

@@ -1,0 +1,102 @@
+package org.daldano.mobile
+
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import org.daldano.mobile.data.entity.DownloadEntity
+import org.daldano.mobile.data.entity.DownloadMediaSource
+import org.daldano.mobile.offline.OfflineDatabase
+import org.daldano.sdk.model.api.BaseItemDto
+import org.daldano.sdk.model.api.BaseItemKind
+import org.junit.After
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * Runs the app as it starts (MobileApplication, then MainActivity) on downloads stored in its database.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    protected val database: OfflineDatabase get() = GlobalContext.get().get()
+
+    /** Stores the downloads as the app does: the media source as JSON through the entity's converter. */
+    protected fun store(vararg sources: DownloadMediaSource) {
+        val db = database.openHelper.writableDatabase
+        sources.forEach {
+            val values = ContentValues()
+            values.put("itemId", it.itemId)
+            values.put("mediaSource", DownloadEntity.Converters().fromMediaSource(it))
+            db.insert("downloads", SQLiteDatabase.CONFLICT_REPLACE, values)
+        }
+    }
+
+    protected fun download(id: String, item: BaseItemDto?, size: Long = MB, uri: String = "file:///$id", localDirectoryUri: String? = null) =
+        DownloadMediaSource("source-$id", id, item, localDirectoryUri, uri, size)
+
+    protected fun movie(id: String, name: String, size: Long = MB, genres: List<String>? = null) =
+        download(id, BaseItemDto(BaseItemKind.MOVIE, name, genres = genres), size)
+
+    protected fun episode(id: String, series: String?, season: Int, number: Int, size: Long = MB) =
+        download(id, BaseItemDto(BaseItemKind.EPISODE, "$series $season-$number", series, season, number), size)
+
+    protected fun song(id: String, artist: String?, album: String? = "Album", file: File? = null) =
+        download(id, BaseItemDto(BaseItemKind.AUDIO, "Song $id", album = album, albumArtist = artist), MB,
+            file?.toURI()?.toString() ?: "file:///$id.wav")
+
+    protected fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Lets the main looper and the database threads run until the condition holds. */
+    protected fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met" }
+            Thread.sleep(10)
+        }
+    }
+
+    protected fun idleFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    protected fun MainActivity.top(): Fragment = supportFragmentManager.fragments.last()
+
+    protected fun MainActivity.text(id: Int): String = top().requireView().requireViewById<TextView>(id).text.toString()
+
+    protected fun MainActivity.shown(id: Int): Boolean = top().requireView().requireViewById<View>(id).visibility == View.VISIBLE
+
+    protected fun MainActivity.click(id: Int) {
+        top().requireView().requireViewById<View>(id).performClick()
+    }
+
+    /** The rows of the top screen's list, laid out. */
+    protected fun MainActivity.rows(listId: Int): List<View> {
+        val list = top().requireView().requireViewById<RecyclerView>(listId)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    protected fun View.text(id: Int): String = requireViewById<TextView>(id).text.toString()
+
+    companion object {
+        const val MB = 1024L * 1024L
+    }
+}
