@@ -1,6 +1,8 @@
 package org.daldano.mobile
 
+import android.content.ComponentName
 import android.content.ContentValues
+import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.daldano.mobile.data.entity.DownloadEntity
 import org.daldano.mobile.data.entity.DownloadMediaSource
 import org.daldano.mobile.offline.OfflineDatabase
+import org.daldano.mobile.player.audio.MusicPlaybackService
 import org.daldano.sdk.model.api.BaseItemDto
 import org.daldano.sdk.model.api.BaseItemKind
 import org.junit.After
@@ -18,6 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -54,6 +58,15 @@ abstract class AppTest {
     protected fun song(id: String, artist: String?, album: String? = "Album", file: File? = null) =
         download(id, BaseItemDto(BaseItemKind.AUDIO, "Song $id", album = album, albumArtist = artist), MB,
             file?.toURI()?.toString() ?: "file:///$id.wav")
+
+    /** The playback service that the music screens bind to, created as Android would on their first bind. */
+    protected fun musicService(): MusicPlaybackService {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, MusicPlaybackService::class.java)
+        val service = Robolectric.buildService(MusicPlaybackService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicPlaybackService::class.java), service.onBind(intent))
+        return service
+    }
 
     protected fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
