@@ -68,6 +68,30 @@ abstract class AppTest {
         return service
     }
 
+    /** A short silent PCM WAV file, which media3 plays under Robolectric. */
+    protected fun wav(name: String, millis: Int = 200): File {
+        val frames = 8000 * millis / 1000
+        val data = java.nio.ByteBuffer.allocate(44 + frames * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        data.put("RIFF".toByteArray()).putInt(36 + frames * 2).put("WAVEfmt ".toByteArray()).putInt(16)
+            .putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(frames * 2)
+        return File(RuntimeEnvironment.getApplication().filesDir, "$name.wav").apply { writeBytes(data.array()) }
+    }
+
+    /** Hands the service the intents that were sent to it, as Android does, and names their actions. */
+    protected fun MusicPlaybackService.deliverStarts(): List<String> {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        return generateSequence { app.nextStartedService }.toList()
+            .onEach { onStartCommand(it, 0, 1) }.mapNotNull { it.action }
+    }
+
+    /** The tracks the service goes through, in order. */
+    protected fun MusicPlaybackService.recordTracks(): List<String> {
+        val ids = mutableListOf<String>()
+        onPlaybackStateChanged = { _, _, track -> if (track != null && ids.lastOrNull() != track.id) ids += track.id }
+        return ids
+    }
+
     protected fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     /** Lets the main looper and the database threads run until the condition holds. */
@@ -81,11 +105,11 @@ abstract class AppTest {
         }
     }
 
+    /** Lets the app and the player's threads run while the clock moves on. */
     protected fun idleFor(millis: Long) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+        repeat((millis / 10).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            Thread.sleep(5)
         }
     }
 
