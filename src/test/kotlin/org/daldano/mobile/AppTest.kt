@@ -70,7 +70,7 @@ abstract class AppTest {
 
     /** A short silent PCM WAV file, which media3 plays under Robolectric. */
     protected fun wav(name: String, millis: Int = 200): File {
-        val frames = 8000 * millis / 1000
+        val frames = millis * 8
         val data = java.nio.ByteBuffer.allocate(44 + frames * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN)
         data.put("RIFF".toByteArray()).putInt(36 + frames * 2).put("WAVEfmt ".toByteArray()).putInt(16)
             .putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
@@ -94,14 +94,12 @@ abstract class AppTest {
 
     protected fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    /** Lets the main looper and the database threads run until the condition holds. */
+    /** Lets the app, the database and the player run until the condition holds. */
     protected fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
+        while (!condition()) {
             check(System.currentTimeMillis() < end) { "condition not met" }
-            Thread.sleep(10)
+            idleFor(10)
         }
     }
 
@@ -128,7 +126,7 @@ abstract class AppTest {
         val list = top().requireView().requireViewById<RecyclerView>(listId)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 5000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
+        return (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
     }
 
     protected fun View.text(id: Int): String = requireViewById<TextView>(id).text.toString()

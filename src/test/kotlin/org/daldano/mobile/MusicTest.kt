@@ -30,6 +30,7 @@ class MusicTest : AppTest() {
         waitUntil { activity.shown(R.id.musicCard) }
         activity.click(R.id.musicCard)
         waitUntil { activity.top() is OfflineMusicFragment && activity.rows(R.id.artistsRecyclerView).isNotEmpty() }
+        idleFor(100) // the screen loads twice as it opens; hearts are cleared by each load
         return activity
     }
 

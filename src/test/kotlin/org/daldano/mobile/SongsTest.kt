@@ -1,0 +1,170 @@
+package org.daldano.mobile
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import kotlinx.coroutines.runBlocking
+import org.daldano.mobile.offline.OfflineAlbumSongsFragment
+import org.daldano.mobile.offline.OfflineAllSongsFragment
+import org.daldano.mobile.offline.OfflineArtistAlbumsFragment
+import org.daldano.mobile.offline.OfflineMusicFragment
+import org.daldano.mobile.player.audio.MusicPlaybackService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** All songs, an artist's albums and an album's songs, opened from the music screen. */
+class SongsTest : AppTest() {
+    private lateinit var service: MusicPlaybackService
+
+    private fun openMusic(): MainActivity {
+        service = musicService()
+        val activity = launch()
+        waitUntil { activity.shown(R.id.musicCard) }
+        activity.click(R.id.musicCard)
+        waitUntil { activity.top() is OfflineMusicFragment && activity.rows(R.id.artistsRecyclerView).isNotEmpty() }
+        idleFor(100) // the screen loads twice as it opens; hearts are cleared by each load
+        return activity
+    }
+
+    private fun openAllSongs() = openMusic().apply {
+        click(R.id.allSongsCard)
+        waitUntil { top() is OfflineAllSongsFragment && rows(R.id.songsRecyclerView).isNotEmpty() }
+        idleFor(100)
+    }
+
+    private fun openArtist(name: String) = openMusic().apply {
+        rows(R.id.artistsRecyclerView).first { it.text(R.id.artistName) == name }.performClick()
+        waitUntil { top() is OfflineArtistAlbumsFragment && rows(R.id.songsRecyclerView).isNotEmpty() }
+        idleFor(100)
+    }
+
+    private fun MainActivity.openAlbum(name: String) {
+        rows(R.id.songsRecyclerView).first { it.text(R.id.albumName) == name }.performClick()
+        waitUntil { top() is OfflineAlbumSongsFragment && rows(R.id.songsRecyclerView).isNotEmpty() }
+    }
+
+    /** The rows' titles, the playing one marked with a star. */
+    private fun MainActivity.songs(titleId: Int = R.id.songTitle) = rows(R.id.songsRecyclerView).map {
+        it.text(titleId) + if (it.findViewById<View>(R.id.playingIndicator)?.visibility == View.VISIBLE) "*" else ""
+    }
+
+    private fun MainActivity.rowButton(index: Int, id: Int) = rows(R.id.songsRecyclerView)[index].requireViewById<View>(id)
+
+    private fun songs(vararg ids: Pair<String, String>) =
+        ids.map { (id, artist) -> song(id, artist, album = "Album ${id.first()}", file = wav(id)) }.toTypedArray()
+
+    @Test
+    fun aTapPlaysAllSongsFromThatSongAndTheHighlightFollows() {
+        store(*songs("a1" to "Ana", "b1" to "Bea", "c1" to "Cruz"))
+        val activity = openAllSongs()
+        assertEquals(listOf("Ana", "Bea", "Cruz"), activity.rows(R.id.songsRecyclerView).map { it.text(R.id.songArtist) })
+
+        activity.rows(R.id.songsRecyclerView)[1].performClick()
+        assertEquals(listOf("Song a1", "Song b1*", "Song c1"), activity.songs())
+        service.deliverStarts()
+        idleFor(500)
+        assertEquals("c1", service.currentTrack!!.id)
+        assertEquals(listOf("Song a1", "Song b1", "Song c1*"), activity.songs())
+    }
+
+    @Test
+    fun allSongsPlayPlaysTheHeartedSongsElseAll() {
+        store(*songs("a1" to "Ana", "b1" to "Bea", "c1" to "Cruz"))
+        val activity = openAllSongs()
+        activity.rowButton(2, R.id.heartButton).performClick()
+        activity.rowButton(0, R.id.heartButton).performClick()
+        val played = service.recordTracks()
+        activity.click(R.id.btnPlay)
+        idleFor(500)
+        assertEquals(listOf("a1", "c1"), played)
+
+        activity.rowButton(0, R.id.heartButton).performClick()
+        activity.rowButton(2, R.id.heartButton).performClick()
+        val all = service.recordTracks()
+        activity.click(R.id.btnPlay)
+        idleFor(500)
+        assertEquals(listOf("a1", "b1", "c1"), all)
+    }
+
+    @Test
+    fun allSongsStopClearsTheHighlightAndDeleteRemovesTheSong() {
+        store(*songs("a1" to "Ana", "b1" to "Bea"))
+        val activity = openAllSongs()
+        activity.rows(R.id.songsRecyclerView)[0].performClick()
+        activity.click(R.id.btnStop)
+        assertEquals(listOf("org.daldano.mobile.intent.action.PLAY", "org.daldano.mobile.intent.action.STOP"), service.deliverStarts())
+        assertEquals(listOf("Song a1", "Song b1"), activity.songs())
+        assertEquals(false, service.isPlaying)
+
+        activity.rowButton(0, R.id.deleteButton).performClick()
+        waitUntil { activity.songs() == listOf("Song b1") }
+        assertNull(runBlocking { database.downloadDao().get("a1") })
+    }
+
+    @Test
+    fun artistListsItsAlbumsSortedAndPlaysTheHeartedOnesElseAll() {
+        store(
+            song("z1", "Zoe", "Zulu", wav("z1")), song("y1", "Zoe", "Alfa", wav("y1")),
+            song("z2", "Zoe", "Zulu", wav("z2")), song("o1", "Otro", "Alfa", wav("o1")),
+        )
+        val activity = openArtist("Zoe")
+        assertEquals(listOf("Alfa" to "1 canciones", "Zulu" to "2 canciones"),
+            activity.rows(R.id.songsRecyclerView).map { it.text(R.id.albumName) to it.text(R.id.albumSongCount) })
+
+        activity.rowButton(1, R.id.heartButton).performClick()
+        val played = service.recordTracks()
+        activity.click(R.id.btnPlay)
+        idleFor(500)
+        assertEquals(listOf("z1", "z2"), played)
+
+        activity.rowButton(1, R.id.heartButton).performClick()
+        val all = service.recordTracks()
+        activity.click(R.id.btnPlay)
+        idleFor(500)
+        assertEquals(listOf("z1", "z2", "y1"), all)
+    }
+
+    @Test
+    fun artistDeleteAsksThenRemovesTheAlbumsSongs() {
+        store(song("z1", "Zoe", "Zulu"), song("z2", "Zoe", "Zulu"), song("y1", "Zoe", "Alfa"))
+        val activity = openArtist("Zoe")
+        activity.rowButton(1, R.id.deleteButton).performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { activity.rows(R.id.songsRecyclerView).map { it.text(R.id.albumName) } == listOf("Alfa") }
+        assertNull(runBlocking { database.downloadDao().get("z2") })
+    }
+
+    @Test
+    fun albumTapPlaysFromThatSongAndPlayFromTheFirst() {
+        store(song("z1", "Zoe", "Zulu", wav("z1")), song("z2", "Zoe", "Zulu", wav("z2")), song("y1", "Zoe", "Alfa"))
+        val activity = openArtist("Zoe")
+        activity.openAlbum("Zulu")
+        assertEquals(listOf("Song z1", "Song z2"), activity.songs())
+
+        val fromTap = service.recordTracks()
+        activity.rows(R.id.songsRecyclerView)[1].performClick()
+        assertEquals(listOf("Song z1", "Song z2*"), activity.songs())
+        idleFor(500)
+        assertEquals(listOf("z2"), fromTap)
+
+        val all = service.recordTracks()
+        activity.click(R.id.btnPlay)
+        assertEquals(listOf("Song z1*", "Song z2"), activity.songs())
+        idleFor(500)
+        assertEquals(listOf("z1", "z2"), all)
+    }
+
+    @Test
+    fun albumDeleteRemovesTheSongAndTheLastLeavesTheEmptyState() {
+        store(song("z1", "Zoe", "Zulu"), song("z2", "Zoe", "Zulu"))
+        val activity = openArtist("Zoe")
+        activity.openAlbum("Zulu")
+        activity.rowButton(0, R.id.deleteButton).performClick()
+        waitUntil { activity.songs() == listOf("Song z2") }
+        activity.rowButton(0, R.id.deleteButton).performClick()
+        waitUntil { activity.shown(R.id.emptyMessage) }
+        assertEquals(false, activity.shown(R.id.musicControlsContainer))
+    }
+}
