@@ -111,6 +111,15 @@ abstract class AppTest {
         }
     }
 
+    /** Opens a screen from one of the library's cards, once its list shows. */
+    protected fun MainActivity.openCard(card: Int, screen: Class<out Fragment>, list: Int): MainActivity {
+        waitUntil { shown(card) }
+        click(card)
+        waitUntil { screen.isInstance(top()) && rows(list).isNotEmpty() }
+        idleFor(100) // the screen loads twice as it opens, and each load clears its hearts
+        return this
+    }
+
     protected fun MainActivity.top(): Fragment = supportFragmentManager.fragments.last()
 
     protected fun MainActivity.text(id: Int): String = top().requireView().requireViewById<TextView>(id).text.toString()

@@ -13,13 +13,7 @@ import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.runBlocking
 
 class MoviesTest : AppTest() {
-    private fun openMovies(): MainActivity {
-        val activity = launch()
-        waitUntil { activity.shown(R.id.moviesCard) }
-        activity.click(R.id.moviesCard)
-        waitUntil { activity.top() is OfflineMoviesFragment && activity.rows(R.id.moviesRecyclerView).isNotEmpty() }
-        return activity
-    }
+    private fun openMovies() = launch().openCard(R.id.moviesCard, OfflineMoviesFragment::class.java, R.id.moviesRecyclerView)
 
     @Test
     fun listsMoviesWithGenreAndSize() {

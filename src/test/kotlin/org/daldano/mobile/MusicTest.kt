@@ -26,12 +26,7 @@ class MusicTest : AppTest() {
 
     private fun openMusic(): MainActivity {
         service = musicService()
-        val activity = launch()
-        waitUntil { activity.shown(R.id.musicCard) }
-        activity.click(R.id.musicCard)
-        waitUntil { activity.top() is OfflineMusicFragment && activity.rows(R.id.artistsRecyclerView).isNotEmpty() }
-        idleFor(100) // the screen loads twice as it opens; hearts are cleared by each load
-        return activity
+        return launch().openCard(R.id.musicCard, OfflineMusicFragment::class.java, R.id.artistsRecyclerView)
     }
 
     private fun MainActivity.artistRow(name: String) = rows(R.id.artistsRecyclerView).first { it.text(R.id.artistName) == name }

@@ -14,13 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 class SeriesTest : AppTest() {
-    private fun openSeries(): MainActivity {
-        val activity = launch()
-        waitUntil { activity.shown(R.id.seriesCard) }
-        activity.click(R.id.seriesCard)
-        waitUntil { activity.top() is OfflineSeriesFragment && activity.rows(R.id.seriesRecyclerView).isNotEmpty() }
-        return activity
-    }
+    private fun openSeries() = launch().openCard(R.id.seriesCard, OfflineSeriesFragment::class.java, R.id.seriesRecyclerView)
 
     private fun MainActivity.openSeriesRow(index: Int, viaButton: Boolean = false) {
         val row = rows(R.id.seriesRecyclerView)[index]

@@ -20,24 +20,19 @@ class SongsTest : AppTest() {
 
     private fun openMusic(): MainActivity {
         service = musicService()
-        val activity = launch()
-        waitUntil { activity.shown(R.id.musicCard) }
-        activity.click(R.id.musicCard)
-        waitUntil { activity.top() is OfflineMusicFragment && activity.rows(R.id.artistsRecyclerView).isNotEmpty() }
-        idleFor(100) // the screen loads twice as it opens; hearts are cleared by each load
-        return activity
+        return launch().openCard(R.id.musicCard, OfflineMusicFragment::class.java, R.id.artistsRecyclerView)
     }
 
     private fun openAllSongs() = openMusic().apply {
         click(R.id.allSongsCard)
         waitUntil { top() is OfflineAllSongsFragment && rows(R.id.songsRecyclerView).isNotEmpty() }
-        idleFor(100)
+        idleFor(100) // as in openCard: let the second load land
     }
 
     private fun openArtist(name: String) = openMusic().apply {
         rows(R.id.artistsRecyclerView).first { it.text(R.id.artistName) == name }.performClick()
         waitUntil { top() is OfflineArtistAlbumsFragment && rows(R.id.songsRecyclerView).isNotEmpty() }
-        idleFor(100)
+        idleFor(100) // as in openCard: let the second load land
     }
 
     private fun MainActivity.openAlbum(name: String) {
