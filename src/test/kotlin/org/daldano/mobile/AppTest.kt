@@ -111,7 +111,7 @@ abstract class AppTest {
         }
     }
 
-    /** Opens a screen from one of the library's cards, once its list shows. */
+    /** Opens a screen from one of the cards (the library's, or all songs'), once its list shows. */
     protected fun MainActivity.openCard(card: Int, screen: Class<out Fragment>, list: Int): MainActivity {
         waitUntil { shown(card) }
         click(card)

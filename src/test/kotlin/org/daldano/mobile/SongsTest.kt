@@ -23,11 +23,7 @@ class SongsTest : AppTest() {
         return launch().openCard(R.id.musicCard, OfflineMusicFragment::class.java, R.id.artistsRecyclerView)
     }
 
-    private fun openAllSongs() = openMusic().apply {
-        click(R.id.allSongsCard)
-        waitUntil { top() is OfflineAllSongsFragment && rows(R.id.songsRecyclerView).isNotEmpty() }
-        idleFor(100) // as in openCard: let the second load land
-    }
+    private fun openAllSongs() = openMusic().openCard(R.id.allSongsCard, OfflineAllSongsFragment::class.java, R.id.songsRecyclerView)
 
     private fun openArtist(name: String) = openMusic().apply {
         rows(R.id.artistsRecyclerView).first { it.text(R.id.artistName) == name }.performClick()
