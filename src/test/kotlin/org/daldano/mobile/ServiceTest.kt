@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Looper
+import android.os.PowerManager
 import android.media.session.MediaSession
 import org.daldano.mobile.player.audio.MusicPlaybackService
 import org.daldano.mobile.player.audio.MusicPlaybackService.MusicTrack
@@ -15,9 +16,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 class ServiceTest : AppTest() {
     private lateinit var service: MusicPlaybackService
@@ -51,9 +52,12 @@ class ServiceTest : AppTest() {
 
     private fun current() = service.currentTrack!!.id
 
+    private fun Any.field(owner: Class<*>, name: String) = owner.getDeclaredField(name).apply { isAccessible = true }.get(this)!!
+
+    private fun wakeLockHeld() = (service.field(MusicPlaybackService::class.java, "wakeLock") as PowerManager.WakeLock).isHeld
+
     /** What the system calls when a media controller or button acts on the service's session. */
     private fun session(): MediaSession.Callback {
-        fun Any.field(owner: Class<*>, name: String) = owner.getDeclaredField(name).apply { isAccessible = true }.get(this)!!
         val handler = service.field(MusicPlaybackService::class.java, "mediaSession").field(MediaSession::class.java, "mCallback")
         return handler.field(handler.javaClass, "mCallback") as MediaSession.Callback
     }
@@ -82,6 +86,7 @@ class ServiceTest : AppTest() {
         assertEquals("b", current())
         send("org.daldano.mobile.intent.action.STOP")
         assertTrue(shadowOf(service).isStoppedBySelf)
+        assertTrue(shadowOf(service).isForegroundStopped)
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).size())
     }
 
@@ -91,9 +96,9 @@ class ServiceTest : AppTest() {
         ready()
         val session = session()
         session.onPlay()
-        assertTrue(service.isPlaying)
+        assertTrue(service.isPlaying && wakeLockHeld())
         session.onPause()
-        assertFalse(service.isPlaying)
+        assertFalse(service.isPlaying || wakeLockHeld())
         session.onSkipToNext()
         assertEquals("b", current())
         session.onSkipToPrevious()
@@ -137,8 +142,8 @@ class ServiceTest : AppTest() {
         waitUntil { shadowOf(service).isStoppedBySelf }
         assertEquals(listOf("a", "b"), played)
 
-        // ALL starts the list over; ONE replays the last track.
-        for ((mode, expected) in listOf(RepeatMode.ALL to listOf("a", "b", "a", "b"), RepeatMode.ONE to listOf("a", "b"))) {
+        // ALL starts the list over; ONE replays the track that plays.
+        for ((mode, expected) in listOf(RepeatMode.ALL to listOf("a", "b", "a", "b"), RepeatMode.ONE to listOf("a"))) {
             start("a", "b", millis = 200)
             while (service.repeatMode != mode) service.toggleRepeat()
             played = service.recordTracks()

@@ -265,8 +265,8 @@ class MusicPlaybackService : Service(), CoroutineScope, KoinComponent {
         when (repeatMode) {
             RepeatMode.ONE -> { exoPlayer?.seekTo(0L); exoPlayer?.play() }
             // Repeat-all is handled by hand on STATE_ENDED by seeking back to the first item,
-            // because the player's own repeat mode is never set. Repeat-one likewise restarts the
-            // current item in place.
+            // because the player's own repeat mode is only set for repeat-one (toggleRepeat), which
+            // restarts every track in place, not only the last.
             RepeatMode.ALL -> { currentIndex = 0; exoPlayer?.seekTo(0, 0L); exoPlayer?.play() }
             RepeatMode.OFF -> onStopped()
         }
@@ -441,8 +441,8 @@ class MusicPlaybackService : Service(), CoroutineScope, KoinComponent {
         try {
             // The listener is detached while the player is stopped, cleared and refilled, so
             // transitions fired during the rebuild do not overwrite currentIndex or post
-            // notifications for a half-built list. It is attached again only after the seek to the
-            // start index.
+            // notifications for a half-built list. It is attached again after the seek to the
+            // start index, or when the rebuild fails.
             val mediaSourceFactory = getKoin().get<MediaSource.Factory>()
             exoPlayer?.apply {
                 removeListener(playerListener)
@@ -466,6 +466,7 @@ class MusicPlaybackService : Service(), CoroutineScope, KoinComponent {
             notifyUI()
         } catch (e: Exception) {
             Timber.e(e, "Error in setPlaylist")
+            exoPlayer?.addListener(playerListener)
         }
     }
 
@@ -486,6 +487,7 @@ class MusicPlaybackService : Service(), CoroutineScope, KoinComponent {
     fun pause() {
         Timber.d("pause()")
         exoPlayer?.pause()
+        stopWakelock()
         updateNotification()
     }
 
@@ -526,6 +528,7 @@ class MusicPlaybackService : Service(), CoroutineScope, KoinComponent {
             RepeatMode.ALL -> RepeatMode.ONE
             RepeatMode.ONE -> RepeatMode.OFF
         }
+        exoPlayer?.repeatMode = if (repeatMode == RepeatMode.ONE) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
         Timber.d("Repeat mode: $repeatMode")
     }
 
@@ -555,6 +558,7 @@ class MusicPlaybackService : Service(), CoroutineScope, KoinComponent {
         // Stopping clears the notification and deactivates the session before stopSelf. The player
         // itself is only released in onDestroy.
         exoPlayer?.stop()
+        stopForeground(STOP_FOREGROUND_REMOVE)
         notificationManager.cancel(notificationId)
         mediaSession?.isActive = false
         stopWakelock()
