@@ -51,6 +51,7 @@ object DeleteHelper {
 
             true
         } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
             Timber.e(e, "DeleteHelper: Error deleting download: $itemId")
             
             // Clean database anyway

@@ -45,13 +45,15 @@ public abstract class OfflineDatabase extends RoomDatabase {
                     // The application context is used so the singleton does not hold on to an
                     // activity.
                     Context applicationContext = context.getApplicationContext();
-                    offlineDatabase = (OfflineDatabase) Room.databaseBuilder(applicationContext, OfflineDatabase.class, "jellyfin_offline_database").build();
-                    OfflineDatabase.INSTANCE = offlineDatabase;
+                    offlineDatabase = OfflineDatabase.INSTANCE;
+                    if (offlineDatabase == null) {
+                        offlineDatabase = (OfflineDatabase) Room.databaseBuilder(applicationContext, OfflineDatabase.class, "jellyfin_offline_database").build();
+                        OfflineDatabase.INSTANCE = offlineDatabase;
+                    }
                 }
             }
-            // If a thread sees null, takes the lock after another thread has already built the
-            // database, and does not check again, it builds a second instance and overwrites
-            // INSTANCE.
+            // A thread that took the lock after another one built the database finds it set and
+            // returns it.
             return offlineDatabase;
         }
     }
