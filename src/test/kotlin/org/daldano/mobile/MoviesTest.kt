@@ -3,6 +3,7 @@ package org.daldano.mobile
 import android.app.AlertDialog
 import android.content.DialogInterface
 import androidx.media3.common.MediaItem
+import org.daldano.mobile.offline.OfflineLibraryFragment
 import org.daldano.mobile.offline.OfflineMoviesFragment
 import org.daldano.mobile.player.NativePlayerFragment
 import org.junit.Assert.assertEquals
@@ -51,5 +52,9 @@ class MoviesTest : AppTest() {
         waitUntil { activity.shown(R.id.emptyMessage) }
         assertEquals("Eliminado correctamente", ShadowToast.getTextOfLatestToast())
         assertNull(runBlocking { database.downloadDao().get("m1") })
+
+        // Back on the library, the counts are read again.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.top() is OfflineLibraryFragment && activity.shown(R.id.emptyMessage) }
     }
 }

@@ -73,5 +73,8 @@ class SeriesTest : AppTest() {
         activity.rows(R.id.episodesRecyclerView)[0].requireViewById<View>(R.id.deleteButton).performClick()
         waitUntil { activity.rows(R.id.episodesRecyclerView).map { it.text(R.id.episodeInfoText) } == listOf("T1:E2 • 1.0 MB") }
         assertEquals(null, runBlocking { database.downloadDao().get("a1") })
+
+        activity.onSupportNavigateUp()
+        waitUntil { activity.top() is OfflineSeriesFragment && activity.rows(R.id.seriesRecyclerView).map { it.text(R.id.seriesEpisodeCount) } == listOf("1 episodio • 1.0 MB") }
     }
 }

@@ -2,15 +2,30 @@ package org.daldano.mobile
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.net.Uri
 import android.view.View
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheWriter
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.daldano.mobile.offline.OfflineAlbumSongsFragment
 import org.daldano.mobile.offline.OfflineAllSongsFragment
 import org.daldano.mobile.offline.OfflineArtistAlbumsFragment
+import org.daldano.mobile.offline.OfflineLibraryFragment
 import org.daldano.mobile.offline.OfflineMusicFragment
 import org.daldano.mobile.player.audio.MusicPlaybackService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.daldano.sdk.model.api.BaseItemDto
+import org.daldano.sdk.model.api.BaseItemKind
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -125,6 +140,9 @@ class SongsTest : AppTest() {
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { activity.rows(R.id.songsRecyclerView).map { it.text(R.id.albumName) } == listOf("Alfa") }
         assertNull(runBlocking { database.downloadDao().get("z2") })
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.top() is OfflineMusicFragment && activity.text(R.id.allSongsCount) == "1 canciones" }
     }
 
     @Test
@@ -157,5 +175,48 @@ class SongsTest : AppTest() {
         activity.rowButton(0, R.id.deleteButton).performClick()
         waitUntil { activity.shown(R.id.emptyMessage) }
         assertEquals(false, activity.shown(R.id.musicControlsContainer))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.top() is OfflineArtistAlbumsFragment && activity.shown(R.id.emptyMessage) }
+    }
+
+    @Test
+    fun albumSongsPlayFromTheDownloadCacheWithoutTheServer() {
+        val uri = "http://server.invalid/z1.wav"
+        cached(uri, wav("z1"))
+        store(download("z1", BaseItemDto(BaseItemKind.AUDIO, "Song z1", album = "Zulu", albumArtist = "Zoe"), uri = uri))
+        val activity = openArtist("Zoe")
+        activity.openAlbum("Zulu")
+        activity.rows(R.id.songsRecyclerView)[0].performClick()
+        waitUntil { shadowOf(service).isStoppedBySelf } // played to its end
+    }
+
+    @Test
+    fun screensLeftWhilePlayingReleaseTheirBinding() {
+        store(song("z1", "Zoe", "Zulu", wav("z1")))
+        val activity = openAllSongs()
+        repeat(2) { service.toggleRepeat() } // ONE: the song plays on
+        activity.rows(R.id.songsRecyclerView)[0].performClick()
+        service.deliverStarts()
+        waitUntil { service.isPlaying }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.top() is OfflineMusicFragment }
+        activity.rows(R.id.artistsRecyclerView).first { it.text(R.id.artistName) == "Zoe" }.performClick()
+        waitUntil { activity.top() is OfflineArtistAlbumsFragment && activity.rows(R.id.songsRecyclerView).isNotEmpty() }
+        activity.openAlbum("Zulu")
+        assertTrue(service.isPlaying)
+
+        repeat(3) { activity.onBackPressedDispatcher.onBackPressed() }
+        waitUntil { activity.top() is OfflineLibraryFragment }
+        assertEquals(emptyList<Any>(), shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections)
+    }
+
+    /** Leaves the file in the download service's cache under the URI, as a finished download does. */
+    private fun cached(uri: String, file: File) {
+        val app = RuntimeEnvironment.getApplication()
+        val cache = SimpleCache(File(app.filesDir, "MediaCache"), NoOpCacheEvictor(), StandaloneDatabaseProvider(app))
+        val source = CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(FileDataSource.Factory()).createDataSource()
+        CacheWriter(source, DataSpec.Builder().setUri(Uri.fromFile(file)).setKey(uri).build(), null, null).cache()
+        cache.release()
     }
 }

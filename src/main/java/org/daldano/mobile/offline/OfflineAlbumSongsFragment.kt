@@ -241,6 +241,12 @@ class OfflineAlbumSongsFragment : Fragment() {
         unbindMusicService()
     }
 
+    override fun onDestroy() {
+        // A binding kept while playing is released here.
+        unbindMusicService()
+        super.onDestroy()
+    }
+
     private fun setupToolbar() {
         // Fallback title. loadSongs replaces it with the album name and song count once songs are
         // found.
@@ -369,6 +375,7 @@ class OfflineAlbumSongsFragment : Fragment() {
                 // Update UI with results
                 toolbar?.title = "${albumName} (${albumSongs.size})"
                 songsRecyclerView?.visibility = View.VISIBLE
+                musicControlsContainer?.visibility = View.VISIBLE
                 emptyMessage?.visibility = View.GONE
 
                 songsAdapter.submitList(albumSongs.toList()) // Force new list instance

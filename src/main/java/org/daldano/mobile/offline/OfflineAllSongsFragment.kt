@@ -153,6 +153,12 @@ class OfflineAllSongsFragment : Fragment() {
         }
     }
 
+    override fun onDestroy() {
+        // A binding kept while playing is released here.
+        unbindMusicService()
+        super.onDestroy()
+    }
+
     private fun bindMusicService() {
         try {
             // BIND_AUTO_CREATE creates the service if it is not running. A failure here is only
@@ -286,6 +292,8 @@ class OfflineAllSongsFragment : Fragment() {
                 }
 
                 if (allSongsList.isEmpty()) {
+                    toolbar?.title = "TODAS LAS CANCIONES"
+                    songsAdapter.submitList(emptyList())
                     showEmptyState()
                 } else {
                     // Actualizar title con cantidad

@@ -26,6 +26,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -237,9 +238,10 @@ class OfflineArtistAlbumsFragment : Fragment() {
                         val downloadedItem = convertToDownloadedItem(download)
                         albumsMap.getOrPut(albumName) { mutableListOf() }.add(downloadedItem)
                     }
-                // With no matches the list is hidden and the toolbar keeps the plain name from
-                // setupToolbar.
+                // With no matches the list is hidden and the toolbar goes back to the plain name
+                // from setupToolbar.
                 if (albumsMap.isEmpty()) {
+                    toolbar?.title = artistName ?: "Artista"
                     showEmptyState()
                     return@launch
                 }
@@ -339,6 +341,7 @@ class OfflineArtistAlbumsFragment : Fragment() {
         // Back remove the song list again.
         requireActivity().supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, fragment)
+            .setMaxLifecycle(this, Lifecycle.State.STARTED)
             .addToBackStack("albumSongs")
             .commit()
     }
@@ -429,9 +432,10 @@ class OfflineArtistAlbumsFragment : Fragment() {
     override fun onStart() { super.onStart(); bindMusicService() }
     /**
      * While the service reports playing, the unbind is skipped and the binding lives on until a
-     * later stop finds playback ended.
+     * later stop finds playback ended, or the screen is destroyed.
      */
     override fun onStop() { super.onStop(); if (musicService?.isPlaying == true) return; unbindMusicService() }
+    override fun onDestroy() { unbindMusicService(); super.onDestroy() }
 
     private fun bindMusicService() {
         try {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -172,9 +173,10 @@ class OfflineLibraryFragment : Fragment() {
 
     private fun showMovies() {
         // The category screen is added on top rather than replacing this one, and the back stack
-        // entry lets back return here.
+        // entry lets back return here. This one waits at STARTED, so back resumes it and reloads.
         requireActivity().supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, OfflineMoviesFragment.newInstance(), null)
+            .setMaxLifecycle(this, Lifecycle.State.STARTED)
             .addToBackStack("movies")
             .commit()
     }
@@ -182,6 +184,7 @@ class OfflineLibraryFragment : Fragment() {
     private fun showSeries() {
         requireActivity().supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, OfflineSeriesFragment.newInstance(), null)
+            .setMaxLifecycle(this, Lifecycle.State.STARTED)
             .addToBackStack("series")
             .commit()
     }
@@ -189,6 +192,7 @@ class OfflineLibraryFragment : Fragment() {
     private fun showMusic() {
         requireActivity().supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, OfflineMusicFragment.newInstance(), null)
+            .setMaxLifecycle(this, Lifecycle.State.STARTED)
             .addToBackStack("music")
             .commit()
     }

@@ -111,9 +111,10 @@ class OfflineMoviesFragment : Fragment() {
                     }
                 }
 
-                // With no movies the adapter keeps its previous list and sizes; only visibility
-                // changes.
+                // With no movies the adapter keeps its previous list and sizes; the title loses its
+                // count.
                 if (movieItems.isEmpty()) {
+                    toolbar?.title = "Peliculas"
                     showEmptyState()
                     return@launch
                 }

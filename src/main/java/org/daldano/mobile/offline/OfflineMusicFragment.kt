@@ -31,6 +31,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -203,6 +204,12 @@ class OfflineMusicFragment : Fragment() {
         if (musicService?.isPlaying != true) {
             unbindMusicService()
         }
+    }
+
+    override fun onDestroy() {
+        // A binding kept while playing is released here.
+        unbindMusicService()
+        super.onDestroy()
     }
 
     /**
@@ -441,6 +448,7 @@ class OfflineMusicFragment : Fragment() {
         val fragment = OfflineAllSongsFragment.newInstance()
         requireActivity().supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, fragment)
+            .setMaxLifecycle(this, Lifecycle.State.STARTED)
             .addToBackStack("allSongs")
             .commit()
     }
@@ -456,6 +464,7 @@ class OfflineMusicFragment : Fragment() {
             .supportFragmentManager
             .beginTransaction()
             .add(R.id.fragment_container, fragment)
+            .setMaxLifecycle(this, Lifecycle.State.STARTED)
             .addToBackStack("artistAlbums")
             .commit()
     }

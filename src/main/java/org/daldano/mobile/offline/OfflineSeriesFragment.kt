@@ -9,6 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -137,6 +138,7 @@ class OfflineSeriesFragment : Fragment() {
         val fragment = OfflineEpisodesFragment.newInstance(seriesName)
         requireActivity().supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, fragment)
+            .setMaxLifecycle(this, Lifecycle.State.STARTED)
             .addToBackStack("episodes")
             .commit()
     }
