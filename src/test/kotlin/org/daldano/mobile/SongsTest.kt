@@ -56,6 +56,14 @@ class SongsTest : AppTest() {
         it.text(titleId) + if (it.findViewById<View>(R.id.playingIndicator)?.visibility == View.VISIBLE) "*" else ""
     }
 
+    /** Presses Play and gives the tracks the service goes through. */
+    private fun MainActivity.tracksPlayedByPlay(): List<String> {
+        val played = service.recordTracks()
+        click(R.id.btnPlay)
+        idleFor(500)
+        return played
+    }
+
     private fun MainActivity.rowButton(index: Int, id: Int) = rows(R.id.songsRecyclerView)[index].requireViewById<View>(id)
 
     private fun songs(vararg ids: Pair<String, String>) =
@@ -81,17 +89,11 @@ class SongsTest : AppTest() {
         val activity = openAllSongs()
         activity.rowButton(2, R.id.heartButton).performClick()
         activity.rowButton(0, R.id.heartButton).performClick()
-        val played = service.recordTracks()
-        activity.click(R.id.btnPlay)
-        idleFor(500)
-        assertEquals(listOf("a1", "c1"), played)
+        assertEquals(listOf("a1", "c1"), activity.tracksPlayedByPlay())
 
         activity.rowButton(0, R.id.heartButton).performClick()
         activity.rowButton(2, R.id.heartButton).performClick()
-        val all = service.recordTracks()
-        activity.click(R.id.btnPlay)
-        idleFor(500)
-        assertEquals(listOf("a1", "b1", "c1"), all)
+        assertEquals(listOf("a1", "b1", "c1"), activity.tracksPlayedByPlay())
     }
 
     @Test
@@ -120,16 +122,10 @@ class SongsTest : AppTest() {
             activity.rows(R.id.songsRecyclerView).map { it.text(R.id.albumName) to it.text(R.id.albumSongCount) })
 
         activity.rowButton(1, R.id.heartButton).performClick()
-        val played = service.recordTracks()
-        activity.click(R.id.btnPlay)
-        idleFor(500)
-        assertEquals(listOf("z1", "z2"), played)
+        assertEquals(listOf("z1", "z2"), activity.tracksPlayedByPlay())
 
         activity.rowButton(1, R.id.heartButton).performClick()
-        val all = service.recordTracks()
-        activity.click(R.id.btnPlay)
-        idleFor(500)
-        assertEquals(listOf("z1", "z2", "y1"), all)
+        assertEquals(listOf("z1", "z2", "y1"), activity.tracksPlayedByPlay())
     }
 
     @Test
