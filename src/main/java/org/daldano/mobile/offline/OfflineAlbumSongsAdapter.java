@@ -115,16 +115,11 @@ public final class OfflineAlbumSongsAdapter extends RecyclerView.Adapter<Offline
 
         public SongViewHolder(View itemView) {
             super(itemView);
-            View containerView = itemView.findViewById(R.id.songContainer);
-            this.songContainer = (LinearLayout) containerView;
-            View indicatorView = itemView.findViewById(R.id.playingIndicator);
-            this.playingIndicator = (ImageView) indicatorView;
-            View iconView = itemView.findViewById(R.id.musicIcon);
-            this.musicIcon = (TextView) iconView;
-            View titleView = itemView.findViewById(R.id.songTitle);
-            this.titleText = (TextView) titleView;
-            View deleteView = itemView.findViewById(R.id.deleteButton);
-            this.deleteButton = (ImageButton) deleteView;
+            this.songContainer = itemView.findViewById(R.id.songContainer);
+            this.playingIndicator = itemView.findViewById(R.id.playingIndicator);
+            this.musicIcon = itemView.findViewById(R.id.musicIcon);
+            this.titleText = itemView.findViewById(R.id.songTitle);
+            this.deleteButton = itemView.findViewById(R.id.deleteButton);
         }
 
         public final void bind(DownloadedItem song) {
@@ -133,14 +128,13 @@ public final class OfflineAlbumSongsAdapter extends RecyclerView.Adapter<Offline
             // Both branches set every view's state because holders are reused; leaving one branch
             // incomplete would carry highlighting over from a recycled row.
             if (!Objects.equals(song.getServerItemId(), currentlyPlayingId)) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                playingIndicator.setVisibility(8);
-                musicIcon.setVisibility(0);
+                playingIndicator.setVisibility(View.GONE);
+                musicIcon.setVisibility(View.VISIBLE);
                 titleText.setTextColor(Color.WHITE);
                 songContainer.setBackgroundColor(Color.TRANSPARENT);
             } else {
-                playingIndicator.setVisibility(0);
-                musicIcon.setVisibility(8);
+                playingIndicator.setVisibility(View.VISIBLE);
+                musicIcon.setVisibility(View.GONE);
                 Context context = itemView.getContext();
                 titleText.setTextColor(ContextCompat.getColor(context, R.color.jellyfin_accent));
                 // An alpha byte of 0x1A (26/255) over the 0x00A4DC colour gives the faint

@@ -41,43 +41,38 @@ public final class OfflineAlbumsAdapter extends RecyclerView.Adapter<OfflineAlbu
 
         public AlbumViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.heartButton);
-            this.heartButton = (ImageButton) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.albumName);
-            this.nameText = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.albumSongCount);
-            this.songCountText = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.viewAlbumButton);
-            this.viewButton = (ImageView) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.deleteButton);
-            this.deleteButton = (ImageButton) findViewById5;
+            this.heartButton = itemView.findViewById(R.id.heartButton);
+            this.nameText = itemView.findViewById(R.id.albumName);
+            this.songCountText = itemView.findViewById(R.id.albumSongCount);
+            this.viewButton = itemView.findViewById(R.id.viewAlbumButton);
+            this.deleteButton = itemView.findViewById(R.id.deleteButton);
         }
 
-        private static final void bind$lambda$0(OfflineAlbumsAdapter offlineAlbumsAdapter, AlbumItem albumItem, AlbumViewHolder albumViewHolder, View view) {
+        private static final void heartClick(OfflineAlbumsAdapter offlineAlbumsAdapter, AlbumItem albumItem, AlbumViewHolder albumViewHolder, View view) {
             // Toggles selection: the heart icon is updated first, then the listener receives the
             // album name and the new checked state.
             boolean contains = offlineAlbumsAdapter.checkedAlbums.contains(albumItem.getName());
-            boolean z = !contains;
+            boolean checked = !contains;
             if (!contains) {
                 offlineAlbumsAdapter.checkedAlbums.add(albumItem.getName());
             } else {
                 offlineAlbumsAdapter.checkedAlbums.remove(albumItem.getName());
             }
-            albumViewHolder.updateHeartIcon(z);
+            albumViewHolder.updateHeartIcon(checked);
             // The callback runs after the set is already updated, so reading the selection from it
             // sees the new state.
-            offlineAlbumsAdapter.onAlbumCheckedChange.invoke(albumItem.getName(), Boolean.valueOf(z));
+            offlineAlbumsAdapter.onAlbumCheckedChange.invoke(albumItem.getName(), checked);
         }
 
-        private static final void bind$lambda$1(OfflineAlbumsAdapter offlineAlbumsAdapter, AlbumItem albumItem, View view) {
+        private static final void viewClick(OfflineAlbumsAdapter offlineAlbumsAdapter, AlbumItem albumItem, View view) {
             offlineAlbumsAdapter.onAlbumClick.invoke(albumItem.getArtistName(), albumItem.getName());
         }
 
-        private static final void bind$lambda$2(OfflineAlbumsAdapter offlineAlbumsAdapter, AlbumItem albumItem, View view) {
+        private static final void deleteClick(OfflineAlbumsAdapter offlineAlbumsAdapter, AlbumItem albumItem, View view) {
             offlineAlbumsAdapter.onDeleteClick.invoke(albumItem);
         }
 
-        private static final void bind$lambda$3(OfflineAlbumsAdapter offlineAlbumsAdapter, AlbumItem albumItem, View view) {
+        private static final void itemClick(OfflineAlbumsAdapter offlineAlbumsAdapter, AlbumItem albumItem, View view) {
             offlineAlbumsAdapter.onAlbumClick.invoke(albumItem.getArtistName(), albumItem.getName());
         }
 
@@ -93,12 +88,12 @@ public final class OfflineAlbumsAdapter extends RecyclerView.Adapter<OfflineAlbu
             updateHeartIcon(checkedAlbums.contains(album.getName()));
             // Listeners are replaced on each bind so a recycled holder never acts on the album it
             // showed before.
-            this.heartButton.setOnClickListener(view -> bind$lambda$0(OfflineAlbumsAdapter.this, album, this, view));
-            this.viewButton.setOnClickListener(view -> bind$lambda$1(OfflineAlbumsAdapter.this, album, view));
-            this.deleteButton.setOnClickListener(view -> bind$lambda$2(OfflineAlbumsAdapter.this, album, view));
+            this.heartButton.setOnClickListener(view -> heartClick(OfflineAlbumsAdapter.this, album, this, view));
+            this.viewButton.setOnClickListener(view -> viewClick(OfflineAlbumsAdapter.this, album, view));
+            this.deleteButton.setOnClickListener(view -> deleteClick(OfflineAlbumsAdapter.this, album, view));
             // Tapping the row and tapping the view button both open the album with its artist name
             // and album name.
-            this.itemView.setOnClickListener(view -> bind$lambda$3(OfflineAlbumsAdapter.this, album, view));
+            this.itemView.setOnClickListener(view -> itemClick(OfflineAlbumsAdapter.this, album, view));
         }
     }
 
@@ -126,14 +121,13 @@ public final class OfflineAlbumsAdapter extends RecyclerView.Adapter<OfflineAlbu
      * longer in the list are skipped.
      */
     public final List<AlbumItem> getCheckedAlbums() {
-        Iterable<AlbumItem> list = this.albums;
-        ArrayList<AlbumItem> arrayList = new ArrayList<>();
-        for (AlbumItem obj : list) {
-            if (this.checkedAlbums.contains(obj.getName())) {
-                arrayList.add(obj);
+        ArrayList<AlbumItem> checked = new ArrayList<>();
+        for (AlbumItem album : this.albums) {
+            if (this.checkedAlbums.contains(album.getName())) {
+                checked.add(album);
             }
         }
-        return arrayList;
+        return checked;
     }
 
     @Override
@@ -154,8 +148,8 @@ public final class OfflineAlbumsAdapter extends RecyclerView.Adapter<OfflineAlbu
 
     @Override
     public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offline_album, parent, false);
-        return new AlbumViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offline_album, parent, false);
+        return new AlbumViewHolder(view);
     }
 
     @Override

@@ -40,45 +40,40 @@ public final class OfflineArtistsAdapter extends RecyclerView.Adapter<OfflineArt
 
         public ArtistViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.heartButton);
-            this.heartButton = (ImageButton) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.artistName);
-            this.nameText = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.artistSongCount);
-            this.songCountText = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.viewSongsButton);
-            this.viewButton = (ImageView) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.deleteButton);
-            this.deleteButton = (ImageButton) findViewById5;
+            this.heartButton = itemView.findViewById(R.id.heartButton);
+            this.nameText = itemView.findViewById(R.id.artistName);
+            this.songCountText = itemView.findViewById(R.id.artistSongCount);
+            this.viewButton = itemView.findViewById(R.id.viewSongsButton);
+            this.deleteButton = itemView.findViewById(R.id.deleteButton);
         }
 
         /**
          * Flips the checked state, redraws the heart, then reports the artist name and the new
          * state to the listener.
          */
-        private static final void bind$lambda$0(OfflineArtistsAdapter offlineArtistsAdapter, ArtistItem artistItem, ArtistViewHolder artistViewHolder, View view) {
+        private static final void heartClick(OfflineArtistsAdapter offlineArtistsAdapter, ArtistItem artistItem, ArtistViewHolder artistViewHolder, View view) {
             boolean contains = offlineArtistsAdapter.checkedArtists.contains(artistItem.getName());
-            boolean z = !contains;
+            boolean checked = !contains;
             if (!contains) {
                 offlineArtistsAdapter.checkedArtists.add(artistItem.getName());
             } else {
                 offlineArtistsAdapter.checkedArtists.remove(artistItem.getName());
             }
-            artistViewHolder.updateHeartIcon(z);
-            offlineArtistsAdapter.onArtistCheckedChange.invoke(artistItem.getName(), Boolean.valueOf(z));
+            artistViewHolder.updateHeartIcon(checked);
+            offlineArtistsAdapter.onArtistCheckedChange.invoke(artistItem.getName(), checked);
         }
 
-        private static final void bind$lambda$1(OfflineArtistsAdapter offlineArtistsAdapter, ArtistItem artistItem, View view) {
+        private static final void viewClick(OfflineArtistsAdapter offlineArtistsAdapter, ArtistItem artistItem, View view) {
             // Opening an artist passes only its name, unlike albums, which also pass the artist
             // name.
             offlineArtistsAdapter.onArtistClick.invoke(artistItem.getName());
         }
 
-        private static final void bind$lambda$2(OfflineArtistsAdapter offlineArtistsAdapter, ArtistItem artistItem, View view) {
+        private static final void deleteClick(OfflineArtistsAdapter offlineArtistsAdapter, ArtistItem artistItem, View view) {
             offlineArtistsAdapter.onDeleteClick.invoke(artistItem);
         }
 
-        private static final void bind$lambda$3(OfflineArtistsAdapter offlineArtistsAdapter, ArtistItem artistItem, View view) {
+        private static final void itemClick(OfflineArtistsAdapter offlineArtistsAdapter, ArtistItem artistItem, View view) {
             offlineArtistsAdapter.onArtistClick.invoke(artistItem.getName());
         }
 
@@ -93,10 +88,10 @@ public final class OfflineArtistsAdapter extends RecyclerView.Adapter<OfflineArt
             updateHeartIcon(checkedArtists.contains(artist.getName()));
             // Listeners are set again on each bind, capturing the current artist so recycled rows
             // act on the right one.
-            this.heartButton.setOnClickListener(view -> bind$lambda$0(OfflineArtistsAdapter.this, artist, this, view));
-            this.viewButton.setOnClickListener(view -> bind$lambda$1(OfflineArtistsAdapter.this, artist, view));
-            this.deleteButton.setOnClickListener(view -> bind$lambda$2(OfflineArtistsAdapter.this, artist, view));
-            this.itemView.setOnClickListener(view -> bind$lambda$3(OfflineArtistsAdapter.this, artist, view));
+            this.heartButton.setOnClickListener(view -> heartClick(OfflineArtistsAdapter.this, artist, this, view));
+            this.viewButton.setOnClickListener(view -> viewClick(OfflineArtistsAdapter.this, artist, view));
+            this.deleteButton.setOnClickListener(view -> deleteClick(OfflineArtistsAdapter.this, artist, view));
+            this.itemView.setOnClickListener(view -> itemClick(OfflineArtistsAdapter.this, artist, view));
         }
     }
 
@@ -141,8 +136,8 @@ public final class OfflineArtistsAdapter extends RecyclerView.Adapter<OfflineArt
 
     @Override
     public ArtistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offline_artist, parent, false);
-        return new ArtistViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offline_artist, parent, false);
+        return new ArtistViewHolder(view);
     }
 
     @Override

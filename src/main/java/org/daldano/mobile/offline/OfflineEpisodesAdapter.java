@@ -16,7 +16,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -92,14 +91,10 @@ public final class OfflineEpisodesAdapter extends RecyclerView.Adapter<OfflineEp
 
         public EpisodeViewHolder(@NonNull View itemView) {
             super(itemView);
-            View titleView = itemView.findViewById(R.id.episodeTitleText);
-            episodeTitleText = (TextView) titleView;
-            View infoView = itemView.findViewById(R.id.episodeInfoText);
-            episodeInfoText = (TextView) infoView;
-            View playView = itemView.findViewById(R.id.playButton);
-            playButton = (Button) playView;
-            View deleteView = itemView.findViewById(R.id.deleteButton);
-            deleteButton = (ImageButton) deleteView;
+            episodeTitleText = itemView.findViewById(R.id.episodeTitleText);
+            episodeInfoText = itemView.findViewById(R.id.episodeInfoText);
+            playButton = itemView.findViewById(R.id.playButton);
+            deleteButton = itemView.findViewById(R.id.deleteButton);
         }
 
         private static void playClick(OfflineEpisodesAdapter adapter, DownloadedItem episode, View view) {
@@ -121,9 +116,9 @@ public final class OfflineEpisodesAdapter extends RecyclerView.Adapter<OfflineEp
             }
             double mb = ((double) bytes) / 1048576.0d;
             if (mb < 1024.0d) {
-                return String.format("%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(mb)}, 1));
+                return String.format("%.1f MB", mb);
             }
-            return String.format("%.2f GB", Arrays.copyOf(new Object[]{Double.valueOf(mb / 1024.0d)}, 1));
+            return String.format("%.2f GB", mb / 1024.0d);
         }
 
         public final void bind(@NonNull DownloadedItem episode, long fileSize) {

@@ -16,7 +16,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -91,14 +90,10 @@ public final class OfflineMoviesAdapter extends RecyclerView.Adapter<OfflineMovi
 
         public MovieViewHolder(@NonNull View itemView) {
             super(itemView);
-            View titleView = itemView.findViewById(R.id.movieTitle);
-            titleText = (TextView) titleView;
-            View infoView = itemView.findViewById(R.id.movieInfo);
-            infoText = (TextView) infoView;
-            View playView = itemView.findViewById(R.id.playButton);
-            playButton = (Button) playView;
-            View deleteView = itemView.findViewById(R.id.deleteButton);
-            deleteButton = (ImageButton) deleteView;
+            titleText = itemView.findViewById(R.id.movieTitle);
+            infoText = itemView.findViewById(R.id.movieInfo);
+            playButton = itemView.findViewById(R.id.playButton);
+            deleteButton = itemView.findViewById(R.id.deleteButton);
         }
 
         private static void playClick(OfflineMoviesAdapter adapter, DownloadedItem movie, View view) {
@@ -120,19 +115,18 @@ public final class OfflineMoviesAdapter extends RecyclerView.Adapter<OfflineMovi
             }
             double mb = ((double) bytes) / 1048576.0d;
             if (mb < 1024.0d) {
-                return String.format("%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(mb)}, 1));
+                return String.format("%.1f MB", mb);
             }
-            return String.format("%.2f GB", Arrays.copyOf(new Object[]{Double.valueOf(mb / 1024.0d)}, 1));
+            return String.format("%.2f GB", mb / 1024.0d);
         }
 
         public final void bind(@NonNull DownloadedItem movie, long fileSize) {
             this.titleText.setText(movie.getTitulo());
-            String rawGenre = movie.getGenero();
+            String genre = movie.getGenero();
             // Items without a genre fall back to a generic label.
-            if (rawGenre == null) {
-                rawGenre = "Película";
+            if (genre == null) {
+                genre = "Película";
             }
-            String genre = rawGenre;
             String fileSizeText = formatFileSize(fileSize);
             this.infoText.setText(genre + " • " + fileSizeText);
             // Listeners are reset on each bind so a recycled row acts on its current movie.

@@ -15,7 +15,6 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.daldano.mobile.R;
@@ -73,14 +72,10 @@ public final class OfflineSeriesAdapter extends RecyclerView.Adapter<OfflineSeri
 
         public SeriesViewHolder(@NonNull View itemView) {
             super(itemView);
-            View titleView = itemView.findViewById(R.id.seriesTitle);
-            titleText = (TextView) titleView;
-            View countView = itemView.findViewById(R.id.seriesEpisodeCount);
-            episodeCountText = (TextView) countView;
-            View episodesView = itemView.findViewById(R.id.viewEpisodesButton);
-            viewButton = (Button) episodesView;
-            View deleteView = itemView.findViewById(R.id.deleteButton);
-            deleteButton = (ImageButton) deleteView;
+            titleText = itemView.findViewById(R.id.seriesTitle);
+            episodeCountText = itemView.findViewById(R.id.seriesEpisodeCount);
+            viewButton = itemView.findViewById(R.id.viewEpisodesButton);
+            deleteButton = itemView.findViewById(R.id.deleteButton);
         }
 
         private static void seriesClick(OfflineSeriesAdapter adapter, SeriesItem series, View view) {
@@ -106,9 +101,9 @@ public final class OfflineSeriesAdapter extends RecyclerView.Adapter<OfflineSeri
             }
             double mb = ((double) bytes) / 1048576.0d;
             if (mb < 1024.0d) {
-                return String.format("%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(mb)}, 1));
+                return String.format("%.1f MB", mb);
             }
-            return String.format("%.2f GB", Arrays.copyOf(new Object[]{Double.valueOf(mb / 1024.0d)}, 1));
+            return String.format("%.2f GB", mb / 1024.0d);
         }
 
         public final void bind(@NonNull SeriesItem series) {

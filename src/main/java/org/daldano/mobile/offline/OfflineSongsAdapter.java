@@ -156,12 +156,12 @@ public final class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongs
         public SongViewHolder(@org.jetbrains.annotations.NotNull
         View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.songContainer);
-            playingIndicator = (ImageView) itemView.findViewById(R.id.playingIndicator);
-            heartButton = (ImageButton) itemView.findViewById(R.id.heartButton);
-            titleText = (TextView) itemView.findViewById(R.id.songTitle);
-            artistText = (TextView) itemView.findViewById(R.id.songArtist);
-            deleteButton = (ImageButton) itemView.findViewById(R.id.deleteButton);
+            container = itemView.findViewById(R.id.songContainer);
+            playingIndicator = itemView.findViewById(R.id.playingIndicator);
+            heartButton = itemView.findViewById(R.id.heartButton);
+            titleText = itemView.findViewById(R.id.songTitle);
+            artistText = itemView.findViewById(R.id.songArtist);
+            deleteButton = itemView.findViewById(R.id.deleteButton);
         }
         
         private void updateHeartIcon(boolean checked) {
