@@ -132,28 +132,19 @@ public final class DownloadedItem {
 
     @Override
     public int hashCode() {
-        long id = this.id;
         // serverItemId, titulo, tipo and rutaVideo are hashed without null checks, so any of them
         // being null throws, even though equals accepts nulls.
         int baseHash = (((((int) (id ^ (id >>> 32))) * 31 + this.serverItemId.hashCode()) * 31 + this.titulo.hashCode()) * 31 + this.tipo.hashCode()) * 31;
-        String serieNombre = this.serieNombre;
         int serieHash = (baseHash + (serieNombre == null ? 0 : serieNombre.hashCode())) * 31;
-        Integer temporada = this.temporada;
         int temporadaHash = (serieHash + (temporada == null ? 0 : temporada.hashCode())) * 31;
-        Integer episodio = this.episodio;
         int episodioHash = (temporadaHash + (episodio == null ? 0 : episodio.hashCode())) * 31;
-        String genero = this.genero;
         int generoHash = (episodioHash + (genero == null ? 0 : genero.hashCode())) * 31;
-        long duracion = this.duracion;
         // Long fields are folded by XORing their high and low 32 bits, the same way Long.hashCode
         // does, so the hash matches the usual rule for longs.
         int rutaVideoHash = (((generoHash + ((int) (duracion ^ (duracion >>> 32)))) * 31) + this.rutaVideo.hashCode()) * 31;
-        String rutaThumbnail = this.rutaThumbnail;
         int thumbnailHash = (rutaVideoHash + (rutaThumbnail == null ? 0 : rutaThumbnail.hashCode())) * 31;
-        long fechaDescarga = this.fechaDescarga;
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
         int artistaHash = (((((((thumbnailHash + ((int) (fechaDescarga ^ (fechaDescarga >>> 32)))) * 31) + this.progreso) * 31) + (this.visto ? 1231 : 1237)) * 31) + (this.artistaNombre == null ? 0 : this.artistaNombre.hashCode())) * 31;
-        String albumNombre = this.albumNombre;
         // Every field that equals compares is also mixed in here, in the same order, which keeps
         // equal objects with equal hashes.
         return artistaHash + (albumNombre != null ? albumNombre.hashCode() : 0);
@@ -161,22 +152,6 @@ public final class DownloadedItem {
 
     @Override
     public String toString() {
-        long id = this.id;
-        String serverItemId = this.serverItemId;
-        String titulo = this.titulo;
-        String tipo = this.tipo;
-        String serieNombre = this.serieNombre;
-        Integer temporada = this.temporada;
-        Integer episodio = this.episodio;
-        String genero = this.genero;
-        long duracion = this.duracion;
-        String rutaVideo = this.rutaVideo;
-        String rutaThumbnail = this.rutaThumbnail;
-        long fechaDescarga = this.fechaDescarga;
-        int progreso = this.progreso;
-        boolean visto = this.visto;
-        String artistaNombre = this.artistaNombre;
-        String albumNombre = this.albumNombre;
         return "DownloadedItem(id=" + id + ", serverItemId=" + serverItemId + ", titulo=" + titulo + ", tipo=" + tipo
                 + ", serieNombre=" + serieNombre + ", temporada=" + temporada + ", episodio=" + episodio + ", genero="
                 + genero + ", duracion=" + duracion + ", rutaVideo=" + rutaVideo + ", rutaThumbnail=" + rutaThumbnail
