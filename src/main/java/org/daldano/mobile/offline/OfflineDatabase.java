@@ -47,7 +47,7 @@ public abstract class OfflineDatabase extends RoomDatabase {
                     Context applicationContext = context.getApplicationContext();
                     offlineDatabase = OfflineDatabase.INSTANCE;
                     if (offlineDatabase == null) {
-                        offlineDatabase = (OfflineDatabase) Room.databaseBuilder(applicationContext, OfflineDatabase.class, "jellyfin_offline_database").build();
+                        offlineDatabase = Room.databaseBuilder(applicationContext, OfflineDatabase.class, "jellyfin_offline_database").build();
                         OfflineDatabase.INSTANCE = offlineDatabase;
                     }
                 }

@@ -26,19 +26,18 @@ public final class OfflineManager {
      * Returns false whenever the connectivity service or an active network is unavailable.
      */
     public final boolean isOnline() {
-        android.net.ConnectivityManager cm = null;
-        Object systemService = this.context.getSystemService("connectivity");
+        android.net.ConnectivityManager connectivityManager = null;
+        Object systemService = this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (systemService instanceof android.net.ConnectivityManager) {
-            cm = (android.net.ConnectivityManager) systemService;
+            connectivityManager = (android.net.ConnectivityManager) systemService;
         }
-        android.net.ConnectivityManager connectivityManager = cm;
         if (connectivityManager == null) {
             return false;
         }
 
         // On API 23+, requires both internet capability and validation, so a network reached
         // without working internet counts as offline.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             android.net.Network network = connectivityManager.getActiveNetwork();
             if (network == null) {
                 return false;

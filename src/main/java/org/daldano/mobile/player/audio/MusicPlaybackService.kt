@@ -14,6 +14,7 @@ import android.media.AudioManager
 import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.media.session.MediaSession
+import android.media.session.PlaybackState
 import android.net.Uri
 import android.os.Binder
 import android.os.IBinder
@@ -281,8 +282,9 @@ class MusicPlaybackService : Service(), CoroutineScope, KoinComponent {
 
     private fun updatePlaybackState(isPlaying: Boolean, overridePosition: Long? = null) {
         val position = overridePosition ?: exoPlayer?.currentPosition ?: 0L
-        // Play, pause, stop, skip to previous/next and seek
-        mediaSession?.let { it.setPlaybackState(isPlaying, position, 311L) }
+        val actions = PlaybackState.ACTION_PLAY or PlaybackState.ACTION_PAUSE or PlaybackState.ACTION_STOP or
+            PlaybackState.ACTION_SKIP_TO_PREVIOUS or PlaybackState.ACTION_SKIP_TO_NEXT or PlaybackState.ACTION_SEEK_TO
+        mediaSession?.let { it.setPlaybackState(isPlaying, position, actions) }
     }
 
     private fun updateNotification() {
